@@ -283,6 +283,7 @@ public class Register extends Fragment implements View.OnClickListener {
                         manager.setPreferences(getActivity(), "cust_surname", dataobj.getString("cust_surname"));
                         manager.setPreferences(getActivity(), "cust_email", dataobj.getString("cust_email"));
                         manager.setPreferences(getActivity(), "cust_phone", dataobj.getString("cust_phone"));
+                        manager.setPreferences(getActivity(), "cust_seincode", dataobj.getString("cust_seincode"));
                         manager.setPreferences(getActivity(), "cust_image", dataobj.getString("cust_image"));
                         manager.setPreferences(getActivity(), "cust_gender", dataobj.getString("cust_gender"));
                         manager.setPreferences(getActivity(), "cust_gender_title", dataobj.getString("cust_id"));
