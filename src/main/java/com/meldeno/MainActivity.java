@@ -2,9 +2,11 @@ package com.meldeno;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.meldeno.Other_class.appClass;
 import com.meldeno.activity.Home;
 
 /**
@@ -15,6 +17,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The device id that AppInfo shows (and Home sends as DeviceToken).
+        appClass.DEVICE_IMEI = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         startActivity(new Intent(MainActivity.this, Home.class));
         finish();
     }

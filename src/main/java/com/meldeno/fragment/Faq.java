@@ -176,8 +176,6 @@ public class Faq extends Fragment {
                                 int index = 0;
                                 while (js_Records.length() > index) {
                                     JSONObject jobj = js_Records.getJSONObject(index);
-                                    // list_item is not cleared here, so each confirmed selection
-                                    // appends its results after the entries already shown.
                                     list_item.add(new Model_Faq(jobj.getString("faq_url"), jobj.getString("faq_question"), jobj.getString("faq_answer")));
                                     index++;
 
@@ -310,9 +308,11 @@ public class Faq extends Fragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try {
-                    // Both the label and the id list are rebuilt from scratch on every OK.
+                    // The label, the id list and the shown FAQs are rebuilt from scratch on every OK.
                     SELCTED_CATEGORY = "";
                     EdCate.setText("");
+                    list_item.clear();
+                    _adapter.notifyDataSetChanged();
                     String data = "";
                     // For example, ticked rows titled A and C with ids 4 and 9 build "A,C," and
                     // "4,9,"; the trailing comma is cut below.

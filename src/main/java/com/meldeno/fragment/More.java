@@ -65,6 +65,9 @@ public class More extends Fragment implements View.OnClickListener
         if (view == null){
             view = inflater.inflate(R.layout.f_more, container, false);
             initView();
+        } else if (view.getParent() != null) {
+            // Shown again while its exit animation still holds the view in the container.
+            ((ViewGroup) view.getParent()).endViewTransition(view);
         }
         return view;
     }

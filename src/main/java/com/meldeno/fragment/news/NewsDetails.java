@@ -37,8 +37,7 @@ public class NewsDetails extends AppCompatActivity {
         TextContent=(TextView)findViewById(R.id.TextContent);
         btnDate=(Button)findViewById(R.id.btnDate);
 
-        // The description is set as plain text here, though the list renders it as HTML.
-        TextDesc.setText(getIntent().getStringExtra("desc"));
+        TextDesc.setText(Html.fromHtml(getIntent().getStringExtra("desc")));
         // Below API 24 the content is shown as raw text, markup included.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             TextContent.setText(Html.fromHtml(getIntent().getStringExtra("content"), Html.FROM_HTML_MODE_COMPACT));
