@@ -318,6 +318,7 @@ public class athletes extends Fragment implements View.OnClickListener {
         if (view == btnSearch) {
             // Old results are cleared and the shimmer shown before the new request, so the grid is
             // refilled only from the fresh reply.
+            page_number = 0;
             list_item.clear();
             _adapter.notifyDataSetChanged();
             LineShimmer.setVisibility(View.VISIBLE);

@@ -360,6 +360,7 @@ public class athletesAll extends Fragment  implements View.OnClickListener {
         {
             // GetClient appends results. Without this clear, search results would follow the old
             // rows.
+            page_number = 0;
             list_item.clear();
             _adapter.notifyDataSetChanged();
             LineShimmer.setVisibility(View.VISIBLE);

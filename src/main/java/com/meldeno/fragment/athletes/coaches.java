@@ -122,7 +122,6 @@ public class coaches extends Fragment implements View.OnClickListener {
                     //bottom of list!
                     LinearLayoutManager llm = (LinearLayoutManager) R_View.getLayoutManager();
                     final int lastScrollPosition = llm.findLastCompletelyVisibleItemPosition();
-                    page_number++;
                     triggerLoadMore(coaches.this);
                     // Scrolls back to the position captured before the load so the grid does not
                     // jump while the next page is requested.
@@ -295,6 +294,7 @@ public class coaches extends Fragment implements View.OnClickListener {
         {
             // Clears the current results and shows the shimmer before requesting the filtered
             // list.
+            page_number = 0;
             list_item.clear();
             _adapter.notifyDataSetChanged();
             LineShimmer.setVisibility(View.VISIBLE);

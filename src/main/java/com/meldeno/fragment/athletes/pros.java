@@ -503,6 +503,7 @@ public class pros extends Fragment implements View.OnClickListener {
         {
             // A search replaces the list. It clears the items, shows the shimmer and fetches with
             // the current filters and keyword.
+            page_number = 0;
             list_item.clear();
             _adapter.notifyDataSetChanged();
             LineShimmer.setVisibility(View.VISIBLE);

@@ -458,6 +458,7 @@ public class youths extends Fragment implements View.OnClickListener {
         if (view == btnSearch){
             // A new search drops the shown results and brings back the shimmer until the reply
             // arrives. The keyword, state and city are all read at request time in GetClient.
+            page_number = 0;
             list_item.clear();
             _adapter.notifyDataSetChanged();
             LineShimmer.setVisibility(View.VISIBLE);

@@ -1,0 +1,353 @@
+package com.meldeno;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.meldeno.activity.Select_Record;
+import com.meldeno.fragment.athletes.athletes;
+import com.meldeno.fragment.athletes.athletesAll;
+import com.meldeno.fragment.athletes.athletesDetails;
+import com.meldeno.fragment.athletes.coaches;
+import com.meldeno.fragment.athletes.pros;
+import com.meldeno.fragment.athletes.search_athletes;
+import com.meldeno.fragment.athletes.youths;
+import com.meldeno.fragment.client.clientRegister;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The athlete listings, their filters and paging, the search screen and the details. */
+// A tall phone: the grid shows two rows of cards, so the last card of a page can be scrolled into full view.
+@Config(qualifiers = "h1000dp")
+public class AthletesJobsTest extends AppHarness {
+
+    @Test
+    public void athletesScreenShowsTheAdvertsAndTheListingAndLoadsTheNextPageOnScroll() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            register("Ada" + i, "Obi", "08030000" + (10 + i), "athlete", "1", "1");
+        }
+        startApp();
+        Fragment screen = shown();
+        assertTrue(screen instanceof athletesAll);
+        ViewPager slider = (ViewPager) ((ViewGroup) screen.getView().findViewById(R.id.imageSlider)).getChildAt(0);
+        waitFor("the adverts", () -> slider.getAdapter() != null && slider.getChildCount() > 0
+                && ((ImageView) slider.getChildAt(0).findViewById(R.id.imgBannerSlide)).getDrawable() != null);
+        assertEquals(2, slider.getAdapter().getCount());
+
+        RecyclerView grid = grid(screen);
+        waitFor("the first page", () -> grid.getAdapter().getItemCount() == 10);
+        View card = grid.getChildAt(0);
+        assertEquals("Ada12 Obi", text(card, R.id.tvName));
+        assertEquals("Football", text(card, R.id.tvGame));
+        assertEquals("SN100012", text(card, R.id.tvCode));
+        assertEquals("Nigeria", text(card, R.id.tvCounty));
+        assertEquals(View.GONE, screen.getView().findViewById(R.id.LineShimmer).getVisibility());
+
+        grid.scrollToPosition(9);
+        waitFor("the second page", () -> grid.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void filterPanelNarrowsTheListingByStateCityAndKeyword() throws Exception {
+        register("Ada", "Obi", "0803000001", "athlete", "1", "1");
+        register("Bola", "Ade", "0803000002", "athlete", "1", "2");
+        register("Chike", "Eze", "0803000003", "athlete", "2", "4");
+        startApp();
+        View v = shown().getView();
+        waitFor("the listing", () -> grid(shown()).getAdapter().getItemCount() == 3);
+
+        click(v.findViewById(R.id.tvFilter));
+        assertEquals(View.VISIBLE, v.findViewById(R.id.LineSearch).getVisibility());
+        click(v.findViewById(R.id.tvState));
+        pick("Lagos");
+        assertEquals("Lagos", text(v, R.id.tvState));
+        search(v, "Ada Obi", "Bola Ade");
+
+        click(v.findViewById(R.id.tvCity));
+        assertEquals(Arrays.asList("Ikeja", "Lekki", "Surulere"), pick("Lekki"));
+        search(v, "Bola Ade");
+
+        // A new state drops the city picked in the old one.
+        click(v.findViewById(R.id.tvState));
+        pick("Federal Capital Territory");
+        assertEquals("All City", text(v, R.id.tvCity));
+        ((EditText) v.findViewById(R.id.editSearch)).setText("chi");
+        search(v, "Chike Eze");
+
+        // A filter that matches no one gives an empty grid, not an error.
+        ((EditText) v.findViewById(R.id.editSearch)).setText("ada");
+        search(v);
+        assertEquals(0, grid(shown()).getAdapter().getItemCount());
+        assertNull(ShadowToast.getLatestToast());
+
+        click(v.findViewById(R.id.tvFilter));
+        assertEquals(View.GONE, v.findViewById(R.id.LineSearch).getVisibility());
+    }
+
+    @Test
+    public void cancelledPickerKeepsTheFilterAndCityWithoutStateOpensNothing() throws Exception {
+        register("Ada", "Obi", "0803000001", "athlete", "1", "1");
+        register("Chike", "Eze", "0803000003", "athlete", "2", "4");
+        startApp();
+        View v = shown().getView();
+        waitFor("the listing", () -> grid(shown()).getAdapter().getItemCount() == 2 && !latestDialog().isShowing());
+        click(v.findViewById(R.id.tvFilter));
+
+        // No state chosen: the server has no cities for it, so no picker opens and no dialog stays.
+        click(v.findViewById(R.id.tvCity));
+        waitFor("the city answer", () -> !latestDialog().isShowing());
+        assertNull(nextPicker());
+        assertEquals("All City", text(v, R.id.tvCity));
+
+        click(v.findViewById(R.id.tvState));
+        pick("Federal Capital Territory");
+        click(v.findViewById(R.id.tvState));
+        ShadowActivity.IntentForResult started = waitForPicker();
+        Select_Record picker = Robolectric.buildActivity(Select_Record.class, started.intent).setup().get();
+        picker.onBackPressed();
+        shadowOf(home).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle();
+        assertEquals("Federal Capital Territory", text(v, R.id.tvState));
+        search(v, "Chike Eze");
+    }
+
+    @Test
+    public void categoryScreensListTheirOwnTypeFilterAndPage() throws Exception {
+        List<String> types = Arrays.asList("athlete", "coach", "pro", "youth");
+        for (int t = 0; t < types.size(); t++) {
+            for (int i = 1; i <= 11; i++) {
+                register(types.get(t) + i, "Obi", "0803" + t + "0000" + (10 + i), types.get(t), "1", "1");
+            }
+            register(types.get(t) + "Garki", "Eze", "0803" + t + "000099", types.get(t), "2", "4");
+        }
+        startApp();
+        tap(R.id.tvAthletes);
+        assertTrue(shown() instanceof athletes);
+        checkCategory("athlete", "Athletes");
+        tap(R.id.tvCoaches);
+        assertTrue(shown() instanceof coaches);
+        checkCategory("coach", "Coaches");
+        tap(R.id.imgHome);
+        tap(R.id.tvPros);
+        assertTrue(shown() instanceof pros);
+        checkCategory("pro", "Pros");
+        tap(R.id.imgHome);
+        tap(R.id.tvYouths);
+        assertTrue(shown() instanceof youths);
+        checkCategory("youth", "Youths");
+
+        // The same links on the first screen.
+        tap(R.id.imgHome);
+        tap(R.id.imgHome);
+        assertTrue(shown() instanceof athletesAll);
+        Class<?>[] opened = {coaches.class, pros.class, youths.class};
+        int[] links = {R.id.tvCoaches, R.id.tvPros, R.id.tvYouths};
+        for (int i = 0; i < links.length; i++) {
+            tap(links[i]);
+            assertTrue(opened[i].isInstance(shown()));
+            tap(R.id.imgHome);
+        }
+    }
+
+    @Test
+    public void searchScreenFindsByKeywordStateAndCityAndPages() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            register("Ada" + i, "Obi", "08030000" + (10 + i), i % 2 == 0 ? "coach" : "athlete", "1", "1");
+        }
+        register("Chike", "Eze", "0803000099", "youth", "2", "4");
+        startApp();
+        tap(R.id.imgHSearch);
+        Fragment screen = shown();
+        assertTrue(screen instanceof search_athletes);
+        View v = screen.getView();
+        RecyclerView grid = grid(screen);
+        waitFor("the first page", () -> grid.getAdapter().getItemCount() == 10);
+        grid.scrollToPosition(9);
+        waitFor("the second page", () -> grid.getAdapter().getItemCount() == 12);
+
+        click(v.findViewById(R.id.tvState));
+        pick("Federal Capital Territory");
+        ((EditText) v.findViewById(R.id.editSearch)).setText("chi");
+        search(v, "Chike Eze");
+        click(v.findViewById(R.id.tvCity));
+        assertEquals(Arrays.asList("Garki", "Wuse"), pick("Wuse"));
+        search(v);
+    }
+
+    @Test
+    public void tappingACardShowsTheDetailsAndTheCallButtonOpensTheDialer() throws Exception {
+        register("Ada", "Obi", "08031234567", "athlete", "1", "1");
+        startApp();
+        RecyclerView grid = grid(shown());
+        waitFor("the listing", () -> grid.getChildCount() == 1);
+        click(grid.getChildAt(0));
+
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(athletesDetails.class.getName(), started.getComponent().getClassName());
+        athletesDetails details = Robolectric.buildActivity(athletesDetails.class, started).setup().get();
+        assertEquals("Ada Obi", ((CollapsingToolbarLayout) details.findViewById(R.id.collapsing_toolbar)).getTitle());
+        assertEquals("#SN100001", text(details.getWindow().getDecorView(), R.id.TextCode));
+        assertEquals("Category Football", text(details.getWindow().getDecorView(), R.id.TextClubName));
+        assertEquals("1 Marina Road, Ikeja Lagos Nigeria", text(details.getWindow().getDecorView(), R.id.TextAddress));
+        assertEquals("0", text(details.getWindow().getDecorView(), R.id.btnLike));
+
+        click(details.findViewById(R.id.fabCall));
+        Intent dial = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:08031234567", dial.getDataString());
+    }
+
+    @Test
+    public void floatingButtonOpensClientRegister() {
+        startApp();
+        tap(R.id.floatingActionButton);
+        assertTrue(shown() instanceof clientRegister);
+        tap(R.id.imgHome);
+        tap(R.id.tvAthletes);
+        tap(R.id.floatingActionButton);
+        assertTrue(shown() instanceof clientRegister);
+    }
+
+    /** On a category screen: only its own type, the next page on scroll, then a search by state. */
+    private void checkCategory(String type, String title) throws Exception {
+        View v = shown().getView();
+        RecyclerView grid = grid(shown());
+        assertEquals(title, text(v, R.id.catTitle));
+        waitFor("the first page", () -> grid.getAdapter().getItemCount() == 10);
+        for (String name : names(grid)) {
+            assertTrue(name, name.startsWith(type));
+        }
+        grid.scrollToPosition(9);
+        waitFor("the second page", () -> grid.getAdapter().getItemCount() == 12);
+        click(v.findViewById(R.id.tvFilter));
+        click(v.findViewById(R.id.tvState));
+        pick("Federal Capital Territory");
+        search(v, type + "Garki Eze");
+    }
+
+    /**
+     * Taps Search and waits for the grid to show the expected names. Search can send a second,
+     * empty page request (the grid empties, the paging check fires), so any answer may come first.
+     */
+    private void search(View screen, String... expected) {
+        click(screen.findViewById(R.id.btnSearch));
+        View shimmer = screen.findViewById(R.id.LineShimmer);
+        RecyclerView grid = screen.findViewById(R.id.R_View);
+        List<String> want = Arrays.asList(expected);
+        try {
+            waitFor("the search answer", () -> shimmer.getVisibility() == View.GONE && names(grid).equals(want));
+        } catch (AssertionError e) {
+            assertEquals(want, names(grid));
+        }
+    }
+
+    private ShadowActivity.IntentForResult waitForPicker() {
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        waitFor("the picker", () -> (started[0] = nextPicker()) != null);
+        return started[0];
+    }
+
+    /** The next Select_Record the screens started, passing over Home's own requests (location permission). */
+    private ShadowActivity.IntentForResult nextPicker() {
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(home).getNextStartedActivityForResult()) != null) {
+            if (next.intent.getComponent() != null
+                    && next.intent.getComponent().getClassName().equals(Select_Record.class.getName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    /** Picks name in the Select_Record the screen opened, hands its answer back; returns the rows offered. */
+    private List<String> pick(String name) {
+        ShadowActivity.IntentForResult started = waitForPicker();
+        Select_Record picker = Robolectric.buildActivity(Select_Record.class, started.intent).setup().get();
+        ListView list = picker.findViewById(R.id.List_SelectRecord);
+        idle();
+        List<String> rows = new ArrayList<>();
+        View chosen = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(text(list.getChildAt(i), android.R.id.text1));
+            if (name.equals(rows.get(i))) {
+                chosen = list.getChildAt(i);
+            }
+        }
+        assertNotNull(name + " in " + rows, chosen);
+        click(chosen);
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        shadowOf(home).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        idle();
+        return rows;
+    }
+
+    private static RecyclerView grid(Fragment screen) {
+        return screen.getView().findViewById(R.id.R_View);
+    }
+
+    private static List<String> names(RecyclerView grid) {
+        idle();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            names.add(text(grid.getChildAt(i), R.id.tvName));
+        }
+        names.sort(null);
+        return names;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Registers a listing customer through the server's register endpoint, as another client would. */
+    private void register(String fname, String surname, String phone, String type, String state, String city)
+            throws Exception {
+        String form = "cust_fname=" + enc(fname) + "&cust_surname=" + enc(surname) + "&cust_phone=" + enc(phone)
+                + "&cust_fpin1=1&cust_fpin2=2&cust_fpin3=3&cust_fpin4=4&cust_fpin5=5&cust_country=160"
+                + "&cust_state=" + state + "&cust_city=" + city + "&cust_sportcategory=1"
+                + "&cust_address=" + enc("1 Marina Road") + "&cust_list_type=" + type;
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "register").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Connection", "close");
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        String reply = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(reply, reply.startsWith("{\"Status\":true"));
+    }
+
+    private static String enc(String s) {
+        return URLEncoder.encode(s, StandardCharsets.UTF_8);
+    }
+}
