@@ -101,7 +101,7 @@ public class AdapterClient extends RecyclerView.Adapter<AdapterClient.MyViewHold
 
         // Only an empty string disables the icon, and a null value throws here instead. A disabled
         // view delivers no clicks, so its listener below stays silent.
-        if (game.getCust_login_phone().equalsIgnoreCase("")) {
+        if (game.getCust_phone().equalsIgnoreCase("")) {
             holder.imgPhone.setEnabled(false);
 
         }
@@ -147,9 +147,9 @@ public class AdapterClient extends RecyclerView.Adapter<AdapterClient.MyViewHold
         holder.imgPhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Dials cust_login_phone, not cust_phone. ACTION_DIAL only opens the dialer with
+                // Dials cust_phone. ACTION_DIAL only opens the dialer with
                 // the number filled in. A SecurityException is caught and shown as a long toast.
-                Uri u2 = Uri.parse("tel:" + game.getCust_login_phone());
+                Uri u2 = Uri.parse("tel:" + game.getCust_phone());
                 Intent i2 = new Intent(Intent.ACTION_DIAL, u2);
 
 

@@ -34,8 +34,8 @@ public class Model_Client {
      */
     public String status;
     /**
-     * Empty by default and not filled from the list response, so the adapter's check sees "" and
-     * disables the phone icon. The adapter's dial actions read this field, not cust_phone.
+     * Empty by default and not filled from the list response. The adapter's phone icon reads
+     * cust_phone instead.
      */
     public String cust_login_phone = "";
     public String cust_sessionid;
