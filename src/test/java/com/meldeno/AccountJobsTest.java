@@ -44,12 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 /** Account's own jobs (picture, email, QR codes, PIN, documents, logout), reached as a user does. */
 public class AccountJobsTest extends AppHarness {
@@ -303,23 +299,6 @@ public class AccountJobsTest extends AppHarness {
         return post(server.loginUrl() + "loginCustomer", "cust_phone", PHONE, "cust_fpin1", pin.substring(0, 1),
                 "cust_fpin2", pin.substring(1, 2), "cust_fpin3", pin.substring(2, 3),
                 "cust_fpin4", pin.substring(3, 4), "cust_fpin5", pin.substring(4, 5));
-    }
-
-    private static JSONObject post(String url, String... keyValues) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(keyValues[i]).append('=')
-                    .append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-        }
-        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = http.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
     }
 
     /** Runs what the user does and waits for the SweetAlert dialog it leads to. */

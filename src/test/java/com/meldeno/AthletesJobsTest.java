@@ -30,17 +30,13 @@ import com.meldeno.fragment.athletes.search_athletes;
 import com.meldeno.fragment.athletes.youths;
 import com.meldeno.fragment.client.clientRegister;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -332,22 +328,10 @@ public class AthletesJobsTest extends AppHarness {
     /** Registers a listing customer through the server's register endpoint, as another client would. */
     private void register(String fname, String surname, String phone, String type, String state, String city)
             throws Exception {
-        String form = "cust_fname=" + enc(fname) + "&cust_surname=" + enc(surname) + "&cust_phone=" + enc(phone)
-                + "&cust_fpin1=1&cust_fpin2=2&cust_fpin3=3&cust_fpin4=4&cust_fpin5=5&cust_country=160"
-                + "&cust_state=" + state + "&cust_city=" + city + "&cust_sportcategory=1"
-                + "&cust_address=" + enc("1 Marina Road") + "&cust_list_type=" + type;
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "register").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Connection", "close");
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        String reply = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertTrue(reply, reply.startsWith("{\"Status\":true"));
-    }
-
-    private static String enc(String s) {
-        return URLEncoder.encode(s, StandardCharsets.UTF_8);
+        JSONObject reply = post(server.baseUrl() + "register", "cust_fname", fname, "cust_surname", surname,
+                "cust_phone", phone, "cust_fpin1", "1", "cust_fpin2", "2", "cust_fpin3", "3", "cust_fpin4", "4",
+                "cust_fpin5", "5", "cust_country", "160", "cust_state", state, "cust_city", city,
+                "cust_sportcategory", "1", "cust_address", "1 Marina Road", "cust_list_type", type);
+        assertTrue(reply.toString(), reply.getBoolean("Status"));
     }
 }

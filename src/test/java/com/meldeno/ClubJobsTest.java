@@ -53,11 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -291,7 +287,7 @@ public class ClubJobsTest extends AppHarness {
 
     @Test
     public void aClientWithoutWebOrFacebookHasThoseButtonsOff() throws Exception {
-        post("register_client", "cust_orgname", "Plain FC", "cust_phone", CLUB);
+        post(server.baseUrl() + "register_client", "cust_orgname", "Plain FC", "cust_phone", CLUB);
         openClients();
         View row = rows().getChildAt(0);
         assertFalse(row.findViewById(R.id.imgWeb).isEnabled());
@@ -344,7 +340,7 @@ public class ClubJobsTest extends AppHarness {
         click(v.findViewById(R.id.btnSubmit));
         assertNull(name.getError());
         assertEquals(home.getString(R.string.telephone_error), tel.getError().toString());
-        assertEquals(0, post("get_client_list").getJSONArray("Records").length());
+        assertEquals(0, post(server.baseUrl() + "get_client_list").getJSONArray("Records").length());
 
         click(v.findViewById(R.id.EdCRes));
         pickInto(home, "Ghana");
@@ -528,29 +524,16 @@ public class ClubJobsTest extends AppHarness {
 
     // ------------------------------------------------------------------ data, as another client posts it
 
-    JSONObject post(String endpoint, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + endpoint).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
-
     /** Registers a customer (PIN 12345, Ikeja in Lagos) and returns their cust_id. */
     String customer(String fname, String phone) throws Exception {
-        JSONObject r = post("register", "cust_fname", fname, "cust_surname", "Test", "cust_phone", phone,
+        JSONObject r = post(server.baseUrl() + "register", "cust_fname", fname, "cust_surname", "Test", "cust_phone", phone,
                 "cust_fpin1", "1", "cust_fpin2", "2", "cust_fpin3", "3", "cust_fpin4", "4", "cust_fpin5", "5",
                 "cust_country", "160", "cust_state", "1", "cust_city", "1");
         return r.getJSONObject("Records").getString("cust_id");
     }
 
     void registerClub(String name, String phone) throws Exception {
-        assertTrue(post("register_client", "cust_orgname", name, "cust_phone", phone, "cust_country", "160",
+        assertTrue(post(server.baseUrl() + "register_client", "cust_orgname", name, "cust_phone", phone, "cust_country", "160",
                 "cust_state", "1", "cust_address", "1 Marina", "cust_website", "https://lions.example.org",
                 "cust_facebook", "https://facebook.com/lions", "cust_whatsapp", "2348099999999",
                 "cust_image", redJpeg()).getBoolean("Status"));
@@ -558,18 +541,18 @@ public class ClubJobsTest extends AppHarness {
 
     /** The first club registered, as get_clubs_list lists it. */
     JSONObject club() throws Exception {
-        JSONArray all = post("get_clubs_list", "page", "0").getJSONArray("records");
+        JSONArray all = post(server.baseUrl() + "get_clubs_list", "page", "0").getJSONArray("records");
         return all.getJSONObject(all.length() - 1);
     }
 
     private void addMember(String custId, String position, String show) throws Exception {
-        assertTrue(post("add_member_step2", "cust_id", club().getString("cust_id"), "clubmem_memberid", custId,
+        assertTrue(post(server.baseUrl() + "add_member_step2", "cust_id", club().getString("cust_id"), "clubmem_memberid", custId,
                 "clubmem_position", position, "clubmem_show", show).getBoolean("Status"));
     }
 
     /** The owner's clubs as get_assigned_club answers. */
     private JSONArray assigned(String owner) throws Exception {
-        return post("get_assigned_club", "cust_id", owner).getJSONArray("records");
+        return post(server.baseUrl() + "get_assigned_club", "cust_id", owner).getJSONArray("records");
     }
 
     static String redJpeg() {
