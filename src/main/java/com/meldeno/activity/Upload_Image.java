@@ -1,9 +1,6 @@
 package com.meldeno.activity;
 
-import android.Manifest;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -14,9 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.ActivityCompat;
 
 import com.meldeno.Other_class.appClass;
 import com.meldeno.R;
@@ -31,9 +26,6 @@ public class Upload_Image extends AppCompatActivity implements View.OnClickListe
 
     private static final int REQUEST_GALLERY = 1;
     private static final int REQUEST_CAMERA = 2;
-    private static final int REQUEST_CAMERA_PERMISSION = 3;
-    // Gallery pictures are scaled down to about this size on their longer side.
-    private static final int MAX_SIDE = 1024;
 
     public Button btnGallery, btnCamera;
 
@@ -53,36 +45,10 @@ public class Upload_Image extends AppCompatActivity implements View.OnClickListe
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
             intent.addCategory(Intent.CATEGORY_OPENABLE);
-            start(intent, REQUEST_GALLERY);
+            startActivityForResult(intent, REQUEST_GALLERY);
         }
         if (view == btnCamera) {
-            openCamera();
-        }
-    }
-
-    private void openCamera() {
-        try {
-            start(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
-        } catch (SecurityException e) {
-            // The camera app may not be used while the CAMERA permission is declared but not granted.
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_PERMISSION);
-        }
-    }
-
-    private void start(Intent intent, int requestCode) {
-        try {
-            startActivityForResult(intent, requestCode);
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(this, "No app found to get a picture", Toast.LENGTH_SHORT).show();
-        }
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_CAMERA_PERMISSION && grantResults.length > 0
-                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            openCamera();
+            startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
         }
     }
 
@@ -116,31 +82,8 @@ public class Upload_Image extends AppCompatActivity implements View.OnClickListe
     }
 
     private Bitmap decode(Uri uri) {
-        try {
-            BitmapFactory.Options bounds = new BitmapFactory.Options();
-            bounds.inJustDecodeBounds = true;
-            InputStream in = getContentResolver().openInputStream(uri);
-            try {
-                BitmapFactory.decodeStream(in, null, bounds);
-            } finally {
-                if (in != null) {
-                    in.close();
-                }
-            }
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = 1;
-            int side = Math.max(bounds.outWidth, bounds.outHeight);
-            while (side / (options.inSampleSize * 2) >= MAX_SIDE) {
-                options.inSampleSize *= 2;
-            }
-            in = getContentResolver().openInputStream(uri);
-            try {
-                return BitmapFactory.decodeStream(in, null, options);
-            } finally {
-                if (in != null) {
-                    in.close();
-                }
-            }
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             Log.e("Upload_Image", "decode " + uri, e);
             return null;
