@@ -42,13 +42,15 @@ import java.util.Arrays;
 import java.util.List;
 
 /** The athlete listings, their filters and paging, the search screen and the details. */
-// A tall phone: the grid shows two rows of cards, so the last card of a page can be scrolled into full view.
+// A tall phone, so the grid shows every card of a small listing with the filter panel open; the paging
+// checks of athletesAll and search_athletes run on a common phone size.
 @Config(qualifiers = "h1000dp")
 public class AthletesJobsTest extends AppHarness {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void athletesScreenShowsTheAdvertsAndTheListingAndLoadsTheNextPageOnScroll() throws Exception {
-        for (int i = 1; i <= 12; i++) {
+        for (int i = 1; i <= 13; i++) {
             register("Ada" + i, "Obi", "08030000" + (10 + i), "athlete", "1", "1");
         }
         startApp();
@@ -62,14 +64,13 @@ public class AthletesJobsTest extends AppHarness {
         RecyclerView grid = grid(screen);
         waitFor("the first page", () -> grid.getAdapter().getItemCount() == 10);
         View card = grid.getChildAt(0);
-        assertEquals("Ada12 Obi", text(card, R.id.tvName));
+        assertEquals("Ada13 Obi", text(card, R.id.tvName));
         assertEquals("Football", text(card, R.id.tvGame));
-        assertEquals("SN100012", text(card, R.id.tvCode));
+        assertEquals("SN100013", text(card, R.id.tvCode));
         assertEquals("Nigeria", text(card, R.id.tvCounty));
         assertEquals(View.GONE, screen.getView().findViewById(R.id.LineShimmer).getVisibility());
 
-        grid.scrollToPosition(9);
-        waitFor("the second page", () -> grid.getAdapter().getItemCount() == 12);
+        pagesThroughAll(grid, "Ada1 Obi");
     }
 
     @Test
@@ -175,8 +176,9 @@ public class AthletesJobsTest extends AppHarness {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void searchScreenFindsByKeywordStateAndCityAndPages() throws Exception {
-        for (int i = 1; i <= 11; i++) {
+        for (int i = 1; i <= 12; i++) {
             register("Ada" + i, "Obi", "08030000" + (10 + i), i % 2 == 0 ? "coach" : "athlete", "1", "1");
         }
         register("Chike", "Eze", "0803000099", "youth", "2", "4");
@@ -187,8 +189,7 @@ public class AthletesJobsTest extends AppHarness {
         View v = screen.getView();
         RecyclerView grid = grid(screen);
         waitFor("the first page", () -> grid.getAdapter().getItemCount() == 10);
-        grid.scrollToPosition(9);
-        waitFor("the second page", () -> grid.getAdapter().getItemCount() == 12);
+        pagesThroughAll(grid, "Ada1 Obi");
 
         click(v.findViewById(R.id.tvState));
         pick("Federal Capital Territory");
@@ -248,6 +249,19 @@ public class AthletesJobsTest extends AppHarness {
         click(v.findViewById(R.id.tvState));
         pick("Federal Capital Territory");
         search(v, type + "Garki Eze");
+    }
+
+    /**
+     * Scrolls a 13-card listing to the end of each page: the second page comes once (13 cards, not
+     * more) and the last card is shown.
+     */
+    private static void pagesThroughAll(RecyclerView grid, String lastName) {
+        grid.scrollToPosition(9);
+        waitFor("the second page", () -> grid.getAdapter().getItemCount() == 13);
+        grid.scrollToPosition(12);
+        waitFor("the last card", () -> grid.findViewHolderForAdapterPosition(12) != null);
+        assertEquals(lastName, text(grid.findViewHolderForAdapterPosition(12).itemView, R.id.tvName));
+        assertEquals(13, grid.getAdapter().getItemCount());
     }
 
     /**
