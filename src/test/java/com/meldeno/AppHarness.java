@@ -44,6 +44,12 @@ public abstract class AppHarness {
         appClass.LOGIN_URL = server.loginUrl();
     }
 
+    /** Points the app at a path the server answers with 404, so each request that follows fails. */
+    protected void serverFails() {
+        appClass.BASE_URL = "http://127.0.0.1:" + server.port() + "/uploads/";
+        appClass.LOGIN_URL = appClass.BASE_URL;
+    }
+
     @After
     public void stopServer() {
         server.stop();
