@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -24,8 +25,15 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Status;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.journeyapps.barcodescanner.CaptureActivity;
 import com.meldeno.Other_class.appClass;
@@ -47,12 +55,17 @@ import com.google.android.gms.maps.SupportMapFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileDescriptor;
+import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** Home's bar, connectivity line and location, More and the screens it opens, and Verify. */
 @Config(qualifiers = "h1000dp")
@@ -300,6 +313,74 @@ public class HomeJobsTest extends AppHarness {
     }
 
     @Test
+    public void faqAndNewsFailuresCloseTheWaitAndSaySo() {
+        openFaq();
+        String wrong = app.getString(R.string.some_thing_went_wroing);
+        int toasts = ShadowToast.shownToastCount();
+        serverFails();
+        shadowOf(chooseCategories()).performItemClick(1);
+        confirm();
+        waitFor("FAQ failure", () -> ShadowToast.shownToastCount() == toasts + 1);
+        assertEquals(wrong, ShadowToast.getTextOfLatestToast());
+        assertFalse(waiting());
+
+        tap(R.id.imgHome);
+        tap(R.id.Relfaq);
+        waitFor("category failure", () -> ShadowToast.shownToastCount() == toasts + 2);
+        assertFalse(waiting());
+
+        tap(R.id.imgHome);
+        tap(R.id.RelNews);
+        waitFor("news failure", () -> ShadowToast.shownToastCount() == toasts + 3);
+        assertEquals(wrong, ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, home.findViewById(R.id.shimmer_layout).getVisibility());
+    }
+
+    @Test
+    public void faqAndNewsRequestsFailingAfterHomeIsGoneAreHarmless() {
+        ActivityController<Home> run = openFaq();
+        shadowOf(chooseCategories()).performItemClick(1);
+        serverFails();
+        confirm();
+        FragmentManager fm = home.getSupportFragmentManager();
+        home.findViewById(R.id.imgHome).performClick();
+        fm.executePendingTransactions();
+        home.findViewById(R.id.RelNews).performClick();
+        fm.executePendingTransactions();
+        News news = (News) fm.findFragmentById(R.id.frame);
+        home.findViewById(R.id.imgHome).performClick();
+        fm.executePendingTransactions();
+        home.findViewById(R.id.Relfaq).performClick();
+        fm.executePendingTransactions();
+        int toasts = ShadowToast.shownToastCount();
+        // The FAQ list, news and FAQ category requests are still in flight when Home goes.
+        run.pause().stop().destroy();
+
+        waitFor("news failure", () -> news.shimmer_layout.getVisibility() == View.GONE);
+        waitFor("FAQ failures", () -> !waiting());
+        for (int i = 0; i < 50; i++) {
+            idle();
+            sleep(20);
+        }
+        assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void homeHoldsItsLocationClientsOnlyWhileStarted() {
+        ActivityController<Home> run = launchHome();
+        HeldClient settings = new HeldClient();
+        HeldClient updates = new HeldClient();
+        home.googleApiClient = settings;
+        home.locationApiClient = updates;
+        run.pause().stop().restart().resume();
+        assertTrue(settings.held && updates.held);
+        run.pause().stop();
+        assertFalse(settings.held || updates.held);
+        run.restart().resume();
+        assertTrue(settings.held && updates.held);
+    }
+
+    @Test
     public void mapRowOpensTheMapsActivity() {
         startApp();
         tap(R.id.tab_more);
@@ -357,12 +438,64 @@ public class HomeJobsTest extends AppHarness {
         return null;
     }
 
-    private void openFaq() {
-        startApp();
+    /** Starts the app as startApp() does, keeping Home's controller. */
+    private ActivityController<Home> launchHome() {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<Home> run = Robolectric.buildActivity(Home.class, shadowOf(main).getNextStartedActivity()).setup();
+        home = run.get();
+        idle();
+        return run;
+    }
+
+    private ActivityController<Home> openFaq() {
+        ActivityController<Home> run = launchHome();
         tap(R.id.tab_more);
         tap(R.id.Relfaq);
         Faq faq = (Faq) shown();
         waitFor("FAQ categories", () -> faq.cType != null);
+        return run;
+    }
+
+    /** Whether the shared progress dialog is up. */
+    private static boolean waiting() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ProgressDialog && d.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Play services are not on this host: a client that only records whether Home holds it connected. */
+    private static class HeldClient extends GoogleApiClient {
+        boolean held;
+
+        @Override public void connect() { held = true; }
+        @Override public void disconnect() { held = false; }
+        @Override public void reconnect() { held = true; }
+        @Override public boolean isConnected() { return held; }
+        @Override public boolean isConnecting() { return false; }
+        @Override public ConnectionResult blockingConnect() { held = true; return null; }
+        @Override public ConnectionResult blockingConnect(long time, TimeUnit unit) { return blockingConnect(); }
+        @Override public boolean hasConnectedApi(Api<?> api) { return held; }
+        @Override public ConnectionResult getConnectionResult(Api<?> api) { return null; }
+        @Override public PendingResult<Status> clearDefaultAccountAndReconnect() { return null; }
+        @Override public void stopAutoManage(FragmentActivity activity) { }
+        @Override public void registerConnectionCallbacks(ConnectionCallbacks callbacks) { }
+        @Override public boolean isConnectionCallbacksRegistered(ConnectionCallbacks callbacks) { return false; }
+        @Override public void unregisterConnectionCallbacks(ConnectionCallbacks callbacks) { }
+        @Override public void registerConnectionFailedListener(OnConnectionFailedListener listener) { }
+        @Override public boolean isConnectionFailedListenerRegistered(OnConnectionFailedListener listener) { return false; }
+        @Override public void unregisterConnectionFailedListener(OnConnectionFailedListener listener) { }
+        @Override public void dump(String prefix, FileDescriptor fd, PrintWriter writer, String[] args) { }
     }
 
     /** Taps the category field; returns the list of the dialog it opens. */

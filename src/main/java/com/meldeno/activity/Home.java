@@ -891,8 +891,8 @@ public class Home extends AppCompatActivity implements OnMapReadyCallback, Googl
     }
 
     /**
-     * enableLoc runs in onCreate, so the client exists by the first onStart. It is reconnected
-     * each time the activity becomes visible.
+     * enableLoc runs in onCreate, so the client exists by the first onStart. The clients are
+     * reconnected each time the activity becomes visible and disconnected in onStop.
      */
     @Override
     public void onStart() {
@@ -900,11 +900,20 @@ public class Home extends AppCompatActivity implements OnMapReadyCallback, Googl
         if (googleApiClient != null) {
             googleApiClient.connect();
         }
+        if (locationApiClient != null) {
+            locationApiClient.connect();
+        }
     }
 
     @Override
     public void onStop() {
         super.onStop();
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
+        if (locationApiClient != null) {
+            locationApiClient.disconnect();
+        }
     }
 
     /**
