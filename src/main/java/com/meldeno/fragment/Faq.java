@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -149,7 +150,10 @@ public class Faq extends Fragment {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                        Aleart_Dailog.Progressbar_Dismiss(getActivity());
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
@@ -198,7 +202,10 @@ public class Faq extends Fragment {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                        Aleart_Dailog.Progressbar_Dismiss(getActivity());
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }

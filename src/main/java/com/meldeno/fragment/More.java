@@ -197,11 +197,11 @@ public class More extends Fragment implements View.OnClickListener
                 TextState.setText(data.getStringExtra("Name"));
                 sess.setPreferences(getActivity(), "SELECTED_STATE_NAME", data.getStringExtra("Name"));
             }
-            // The language ID and name are stored here, but TextLanguage is only set by
-            // setLableText, which runs once when the view is built.
+            // A language result stores the ID and the name and updates the label right away.
             if (requestCode == SELE_LANG) {
                 sess.setPreferences(getActivity(), "SELECTED_LANG", data.getStringExtra("ID"));
                 sess.setPreferences(getActivity(), "SELECTED_LANG_NAME", data.getStringExtra("Name"));
+                TextLanguage.setText(data.getStringExtra("Name"));
             }
         }
     }

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -32,7 +33,7 @@ import xyz.peridy.shimmerlayout.ShimmerLayout;
 
 /**
  * Fragment that fetches the news list once and shows it in a RecyclerView, with a shimmer
- * placeholder until a successful response arrives.
+ * placeholder until the server answers.
  */
 public class News extends Fragment {
     public RecyclerView R_View;
@@ -105,7 +106,6 @@ public class News extends Fragment {
                     // optBoolean gives false when "Status" is absent or not a boolean, so that
                     // case takes the else branch.
                     if (jo.optBoolean("Status")) {
-                        // The shimmer is hidden only on a true status and stays visible otherwise.
                         shimmer_layout.setVisibility(View.GONE);
                         JSONArray responses = jo.getJSONArray("records");
 
@@ -128,6 +128,10 @@ public class News extends Fragment {
 
                     } else {
                         Aleart_Dailog.Progressbar_Dismiss(getActivity());
+                        shimmer_layout.setVisibility(View.GONE);
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
                 catch (Exception e) {
@@ -138,6 +142,10 @@ public class News extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
+                shimmer_layout.setVisibility(View.GONE);
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
