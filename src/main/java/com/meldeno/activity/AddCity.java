@@ -68,7 +68,7 @@ public class AddCity extends AppCompatActivity {
     }
     private void RUpdateStatus(final RequestParams params) {
         Aleart_Dailog.Progressbar_Show(AddCity.this);
-        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         client.post(LabelHelper.label(LabelHelper.label(" URl Data", LabelHelper.label(LabelHelper.label(" : ")
                 , appClass.BASE_URL, "add_other_city",
                 " URl", " : ", params), client
