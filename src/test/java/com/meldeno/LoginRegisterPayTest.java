@@ -59,6 +59,7 @@ public class LoginRegisterPayTest extends AppHarness {
         SessionManager session = new SessionManager(home);
         assertTrue(session.isLoggedIn());
         assertEquals(id, session.getPreferences(home, "cust_id"));
+        assertEquals("", session.getPreferences(home, "cust_gender_title"));
         assertEquals("Ada Obi", text(R.id.TextName));
     }
 
@@ -102,6 +103,7 @@ public class LoginRegisterPayTest extends AppHarness {
         confirm("Registration successful");
 
         assertTrue(shown() instanceof RegUploadPic);
+        assertEquals("", new SessionManager(home).getPreferences(home, "cust_gender_title"));
         JSONObject listed = post(server.baseUrl() + "get_athletes", "search_keyword", "Okafor")
                 .getJSONArray("records").getJSONObject(0);
         assertEquals("Lagos", listed.getString("state_title"));
