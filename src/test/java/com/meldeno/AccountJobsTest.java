@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -262,7 +263,42 @@ public class AccountJobsTest extends AppHarness {
         assertTrue(shown() instanceof Login);
     }
 
+    @Test
+    public void backOutOfAnAccountJobBeforeItsRequestFails() throws Exception {
+        openAccount();
+        serverFails();
+        click(view(R.id.TextUpdatePin));
+        backBeforeTheReply(view(R.id.btnSubmit));
+        int[] documents = {R.id.TvUploadDoc, R.id.TvUploadAgeDoc};
+        for (int id : documents) {
+            click(view(id));
+            click(view(R.id.imgProfile));
+            Intent pick = shadowOf(home).getNextStartedActivity();
+            Upload_Image chooser = Robolectric.buildActivity(Upload_Image.class, pick).setup().get();
+            click(chooser.btnCamera);
+            shadowOf(chooser).receiveResult(shadowOf(chooser).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().putExtra("data", picture(Color.GREEN)));
+            shadowOf(home).receiveResult(pick, Activity.RESULT_OK, null);
+            idle();
+            backBeforeTheReply(view(R.id.btnSubmit));
+        }
+        click(view(R.id.TextUpdateEmail));
+        Dialog dialog = latestDialog();
+        ((EditText) dialog.findViewById(R.id.EdEmail)).setText("ama@example.com");
+        backBeforeTheReply(dialog.findViewById(R.id.btnSave));
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** Taps that view and presses Back before its request's failure comes in, then lets it come in. */
+    private void backBeforeTheReply(View tapped) {
+        View screen = shown().requireView();
+        tapped.performClick();
+        screen.setVisibility(View.GONE); // Back then pops it without its exit animation: detached at once
+        home.onBackPressed();
+        home.getSupportFragmentManager().executePendingTransactions();
+        waitFor("the failure", () -> latestDialog() instanceof ProgressDialog && !latestDialog().isShowing());
+    }
 
     /** Registers a customer as another client would, logs in on the Login screen, waits for Account's pay check. */
     private void openAccount() throws Exception {

@@ -235,7 +235,32 @@ public class LoginRegisterPayTest extends AppHarness {
         started(PayNow.class.getName());
     }
 
+    @Test
+    public void backOutOfLoginOrRegisterBeforeItsRequestFails() {
+        startApp();
+        tap(R.id.tab_account);
+        serverFails();
+        backBeforeTheReply(R.id.btnSubmit);
+        int[] registerRequests = {R.id.EdCRes, R.id.EdState, R.id.btnSubmit};
+        for (int id : registerRequests) {
+            tap(R.id.tab_account);
+            click(view(R.id.textCreateAccount));
+            fillForm("Chike", "Okafor", PHONE, PHONE, "13579");
+            backBeforeTheReply(id);
+        }
+    }
+
     // ---------------------------------------------------------------- the user's steps
+
+    /** Taps that view and presses Back before its request's failure comes in, then lets it come in. */
+    private void backBeforeTheReply(int id) {
+        View screen = shown().requireView();
+        screen.findViewById(id).performClick();
+        screen.setVisibility(View.GONE); // Back then pops it without its exit animation: detached at once
+        home.onBackPressed();
+        home.getSupportFragmentManager().executePendingTransactions();
+        waitForProgress();
+    }
 
     private void logIn(String phone, String pin) {
         startApp();

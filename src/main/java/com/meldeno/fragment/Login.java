@@ -206,10 +206,10 @@ public class Login extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                        // On a network or HTTP failure the progress bar is closed and a generic
-                        // toast is shown.
+                        // On a network or HTTP failure the progress bar is closed and, while the
+                        // screen is still attached, a generic toast is shown.
                         Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -188,7 +188,7 @@ public class Register extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -207,7 +207,7 @@ public class Register extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -321,7 +321,7 @@ public class Register extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -876,6 +876,7 @@ public class Register extends Fragment implements View.OnClickListener {
         @Override
         public void onPostExecute(String result) {
             Aleart_Dailog.Progressbar_Dismiss(getActivity());
+            if (getActivity() == null) return;
             response = result;
             try {
                 // Logged inside its own try so a null response cannot stop the parsing and picker
@@ -969,6 +970,7 @@ public class Register extends Fragment implements View.OnClickListener {
         @Override
         public void onPostExecute(String result) {
             Aleart_Dailog.Progressbar_Dismiss(getActivity());
+            if (getActivity() == null) return;
             response = result;
             try {
                 Log.e("Country Array List: ", response);

@@ -172,9 +172,9 @@ public class UpdatePin extends Fragment implements View.OnClickListener {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-				// Every HTTP failure or network error shows the same generic toast; the status
-				// code and body are not used.
-				Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+				// Every HTTP failure or network error shows the same generic toast while the
+				// screen is still attached; the status code and body are not used.
+				if (getActivity() != null) Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -206,9 +206,9 @@ public class UploadGotDoc extends Fragment implements View.OnClickListener {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     // Called for non-2xx replies and for network errors or timeouts, each of which
-                    // gets the same generic toast.
+                    // gets the same generic toast while the screen is still attached.
                     Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                    Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
 
                 }
             });
