@@ -96,6 +96,7 @@ public class AddCity extends AppCompatActivity {
                     e.printStackTrace();
                     Log.e("Error", "in page");
                     Aleart_Dailog.Progressbar_Dismiss(AddCity.this);
+                    Toast.makeText(AddCity.this, getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
                 }
             }
 

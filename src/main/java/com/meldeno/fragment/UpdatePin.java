@@ -144,7 +144,7 @@ public class UpdatePin extends Fragment implements View.OnClickListener {
 					JSONObject jsonObject = new JSONObject(str);
 					// optBoolean yields false when "Status" is missing or not a boolean, so such
 					// replies count as a refusal. A missing "msg" makes getString throw into the
-					// catch, where nothing is shown to the user.
+					// catch, which shows the generic toast.
 					if (jsonObject.optBoolean("Status")) {
 						final SweetAlertDialog sweetDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE);
 						sweetDialog.setTitleText(getActivity().getResources().getString(R.string.success))
@@ -166,6 +166,7 @@ public class UpdatePin extends Fragment implements View.OnClickListener {
 					e.printStackTrace();
 					Log.e("Error", "in page");
                     Aleart_Dailog.Progressbar_Dismiss(getActivity());
+					if (getActivity() != null) Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
 				}
 			}
 
