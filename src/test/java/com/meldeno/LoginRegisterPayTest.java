@@ -59,7 +59,7 @@ public class LoginRegisterPayTest extends AppHarness {
         SessionManager session = new SessionManager(home);
         assertTrue(session.isLoggedIn());
         assertEquals(id, session.getPreferences(home, "cust_id"));
-        assertEquals("", session.getPreferences(home, "cust_gender_title"));
+        assertEquals("Female", session.getPreferences(home, "cust_gender_title"));
         assertEquals("Ada Obi", text(R.id.TextName));
     }
 
@@ -103,7 +103,7 @@ public class LoginRegisterPayTest extends AppHarness {
         confirm("Registration successful");
 
         assertTrue(shown() instanceof RegUploadPic);
-        assertEquals("", new SessionManager(home).getPreferences(home, "cust_gender_title"));
+        assertEquals("Male", new SessionManager(home).getPreferences(home, "cust_gender_title"));
         JSONObject listed = post(server.baseUrl() + "get_athletes", "search_keyword", "Okafor")
                 .getJSONArray("records").getJSONObject(0);
         assertEquals("Lagos", listed.getString("state_title"));
@@ -395,12 +395,14 @@ public class LoginRegisterPayTest extends AppHarness {
 
     private JSONObject serverRegister(String fname, String surname, String phone, String pin) throws Exception {
         String[] p = pinParams(phone, pin);
-        String[] all = new String[p.length + 4];
+        String[] all = new String[p.length + 6];
         System.arraycopy(p, 0, all, 0, p.length);
         all[p.length] = "cust_fname";
         all[p.length + 1] = fname;
         all[p.length + 2] = "cust_surname";
         all[p.length + 3] = surname;
+        all[p.length + 4] = "cust_gender";
+        all[p.length + 5] = "2";
         return post(server.baseUrl() + "register", all).getJSONObject("Records");
     }
 

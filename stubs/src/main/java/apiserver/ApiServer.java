@@ -386,7 +386,8 @@ public final class ApiServer {
     private Map<String, Object> account(Customer c, Req r) {
         return obj("cust_id", c.id, "cust_fname", c.fname, "cust_surname", c.surname, "cust_email", c.email,
                 "cust_phone", c.phone, "cust_seincode", c.seinCode, "cust_image", r.url(c.image),
-                "cust_gender", c.gender, "cust_age_group", "", "country_title", col("country", c.country, 1),
+                "cust_gender", c.gender, "cust_gender_title", c.gender.equals("1") ? "Male" : c.gender.equals("2") ? "Female" : "",
+                "cust_age_group", "", "country_title", col("country", c.country, 1),
                 "cust_2fa", "0", "cust_accountid", c.accountId, "cust_list_type", c.listType,
                 "cust_paystatus", payDue(c) ? "1" : "0", "cust_club_cond", hasClub(c) ? "1" : "0");
     }

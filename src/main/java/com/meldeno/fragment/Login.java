@@ -171,7 +171,7 @@ public class Login extends Fragment implements View.OnClickListener {
                                 session.setPreferences(getActivity(),"cust_seincode",Records.getString("cust_seincode"));
                                 session.setPreferences(getActivity(),"cust_image",Records.getString("cust_image"));
                                 session.setPreferences(getActivity(),"cust_gender",Records.getString("cust_gender"));
-                                session.setPreferences(getActivity(),"cust_gender_title",Records.optString("cust_gender_title"));
+                                session.setPreferences(getActivity(),"cust_gender_title",Records.getString("cust_gender_title"));
                                 session.setPreferences(getActivity(),"cust_age_group",Records.getString("cust_age_group"));
                                 session.setPreferences(getActivity(),"country_title",Records.getString("country_title"));
                                 session.setPreferences(getActivity(),"cust_2fa",Records.getString("cust_2fa"));

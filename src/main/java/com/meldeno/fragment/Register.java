@@ -286,7 +286,7 @@ public class Register extends Fragment implements View.OnClickListener {
                         manager.setPreferences(getActivity(), "cust_seincode", dataobj.getString("cust_seincode"));
                         manager.setPreferences(getActivity(), "cust_image", dataobj.getString("cust_image"));
                         manager.setPreferences(getActivity(), "cust_gender", dataobj.getString("cust_gender"));
-                        manager.setPreferences(getActivity(), "cust_gender_title", dataobj.optString("cust_gender_title"));
+                        manager.setPreferences(getActivity(), "cust_gender_title", dataobj.getString("cust_gender_title"));
                         manager.setPreferences(getActivity(), "cust_age_group", dataobj.getString("cust_age_group"));
                         manager.setPreferences(getActivity(), "country_title", dataobj.getString("country_title"));
                         manager.setPreferences(getActivity(), "cust_2fa", dataobj.getString("cust_2fa"));
