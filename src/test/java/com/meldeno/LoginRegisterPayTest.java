@@ -59,6 +59,7 @@ public class LoginRegisterPayTest extends AppHarness {
         SessionManager session = new SessionManager(home);
         assertTrue(session.isLoggedIn());
         assertEquals(id, session.getPreferences(home, "cust_id"));
+        assertEquals("Female", session.getPreferences(home, "cust_gender_title"));
         assertEquals("Ada Obi", text(R.id.TextName));
     }
 
@@ -102,6 +103,7 @@ public class LoginRegisterPayTest extends AppHarness {
         confirm("Registration successful");
 
         assertTrue(shown() instanceof RegUploadPic);
+        assertEquals("Male", new SessionManager(home).getPreferences(home, "cust_gender_title"));
         JSONObject listed = post(server.baseUrl() + "get_athletes", "search_keyword", "Okafor")
                 .getJSONArray("records").getJSONObject(0);
         assertEquals("Lagos", listed.getString("state_title"));
@@ -233,7 +235,32 @@ public class LoginRegisterPayTest extends AppHarness {
         started(PayNow.class.getName());
     }
 
+    @Test
+    public void backOutOfLoginOrRegisterBeforeItsRequestFails() {
+        startApp();
+        tap(R.id.tab_account);
+        serverFails();
+        backBeforeTheReply(R.id.btnSubmit);
+        int[] registerRequests = {R.id.EdCRes, R.id.EdState, R.id.btnSubmit};
+        for (int id : registerRequests) {
+            tap(R.id.tab_account);
+            click(view(R.id.textCreateAccount));
+            fillForm("Chike", "Okafor", PHONE, PHONE, "13579");
+            backBeforeTheReply(id);
+        }
+    }
+
     // ---------------------------------------------------------------- the user's steps
+
+    /** Taps that view and presses Back before its request's failure comes in, then lets it come in. */
+    private void backBeforeTheReply(int id) {
+        View screen = shown().requireView();
+        screen.findViewById(id).performClick();
+        screen.setVisibility(View.GONE); // Back then pops it without its exit animation: detached at once
+        home.onBackPressed();
+        home.getSupportFragmentManager().executePendingTransactions();
+        waitForProgress();
+    }
 
     private void logIn(String phone, String pin) {
         startApp();
@@ -368,12 +395,14 @@ public class LoginRegisterPayTest extends AppHarness {
 
     private JSONObject serverRegister(String fname, String surname, String phone, String pin) throws Exception {
         String[] p = pinParams(phone, pin);
-        String[] all = new String[p.length + 4];
+        String[] all = new String[p.length + 6];
         System.arraycopy(p, 0, all, 0, p.length);
         all[p.length] = "cust_fname";
         all[p.length + 1] = fname;
         all[p.length + 2] = "cust_surname";
         all[p.length + 3] = surname;
+        all[p.length + 4] = "cust_gender";
+        all[p.length + 5] = "2";
         return post(server.baseUrl() + "register", all).getJSONObject("Records");
     }
 

@@ -68,7 +68,7 @@ public class AddCity extends AppCompatActivity {
     }
     private void RUpdateStatus(final RequestParams params) {
         Aleart_Dailog.Progressbar_Show(AddCity.this);
-        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         client.post(LabelHelper.label(LabelHelper.label(" URl Data", LabelHelper.label(LabelHelper.label(" : ")
                 , appClass.BASE_URL, "add_other_city",
                 " URl", " : ", params), client
@@ -96,6 +96,7 @@ public class AddCity extends AppCompatActivity {
                     e.printStackTrace();
                     Log.e("Error", "in page");
                     Aleart_Dailog.Progressbar_Dismiss(AddCity.this);
+                    Toast.makeText(AddCity.this, getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -171,7 +171,7 @@ public class Login extends Fragment implements View.OnClickListener {
                                 session.setPreferences(getActivity(),"cust_seincode",Records.getString("cust_seincode"));
                                 session.setPreferences(getActivity(),"cust_image",Records.getString("cust_image"));
                                 session.setPreferences(getActivity(),"cust_gender",Records.getString("cust_gender"));
-                                session.setPreferences(getActivity(),"cust_gender_title",Records.getString("cust_id"));
+                                session.setPreferences(getActivity(),"cust_gender_title",Records.getString("cust_gender_title"));
                                 session.setPreferences(getActivity(),"cust_age_group",Records.getString("cust_age_group"));
                                 session.setPreferences(getActivity(),"country_title",Records.getString("country_title"));
                                 session.setPreferences(getActivity(),"cust_2fa",Records.getString("cust_2fa"));
@@ -206,10 +206,10 @@ public class Login extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                        // On a network or HTTP failure the progress bar is closed and a generic
-                        // toast is shown.
+                        // On a network or HTTP failure the progress bar is closed and, while the
+                        // screen is still attached, a generic toast is shown.
                         Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
                     }
                 });
     }

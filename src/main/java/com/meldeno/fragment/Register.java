@@ -188,7 +188,7 @@ public class Register extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -207,7 +207,7 @@ public class Register extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -286,7 +286,7 @@ public class Register extends Fragment implements View.OnClickListener {
                         manager.setPreferences(getActivity(), "cust_seincode", dataobj.getString("cust_seincode"));
                         manager.setPreferences(getActivity(), "cust_image", dataobj.getString("cust_image"));
                         manager.setPreferences(getActivity(), "cust_gender", dataobj.getString("cust_gender"));
-                        manager.setPreferences(getActivity(), "cust_gender_title", dataobj.getString("cust_id"));
+                        manager.setPreferences(getActivity(), "cust_gender_title", dataobj.getString("cust_gender_title"));
                         manager.setPreferences(getActivity(), "cust_age_group", dataobj.getString("cust_age_group"));
                         manager.setPreferences(getActivity(), "country_title", dataobj.getString("country_title"));
                         manager.setPreferences(getActivity(), "cust_2fa", dataobj.getString("cust_2fa"));
@@ -321,7 +321,7 @@ public class Register extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -876,6 +876,7 @@ public class Register extends Fragment implements View.OnClickListener {
         @Override
         public void onPostExecute(String result) {
             Aleart_Dailog.Progressbar_Dismiss(getActivity());
+            if (getActivity() == null) return;
             response = result;
             try {
                 // Logged inside its own try so a null response cannot stop the parsing and picker
@@ -969,6 +970,7 @@ public class Register extends Fragment implements View.OnClickListener {
         @Override
         public void onPostExecute(String result) {
             Aleart_Dailog.Progressbar_Dismiss(getActivity());
+            if (getActivity() == null) return;
             response = result;
             try {
                 Log.e("Country Array List: ", response);
