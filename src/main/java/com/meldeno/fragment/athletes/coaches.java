@@ -61,6 +61,7 @@ public class coaches extends Fragment implements View.OnClickListener {
     public FloatingActionButton floatingActionButton;
     public String sCode = "";
     public boolean isShow = false;
+    public boolean isLoading = false;
     public String STATE_ID = "";
     public String CITY_ID = "";
     /**
@@ -117,8 +118,9 @@ public class coaches extends Fragment implements View.OnClickListener {
                 // The cast holds for the GridLayoutManager set above, because GridLayoutManager
                 // extends LinearLayoutManager.
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                // Paging triggers once the last item of list_item is fully visible.
-                if (layoutManager != null && layoutManager.findLastCompletelyVisibleItemPosition() == list_item.size() - 1) {
+                // Paging triggers once the last item of list_item is fully visible and no page
+                // request is in flight.
+                if (!isLoading && layoutManager != null && layoutManager.findLastCompletelyVisibleItemPosition() == list_item.size() - 1) {
                     //bottom of list!
                     LinearLayoutManager llm = (LinearLayoutManager) R_View.getLayoutManager();
                     final int lastScrollPosition = llm.findLastCompletelyVisibleItemPosition();
@@ -198,9 +200,11 @@ public class coaches extends Fragment implements View.OnClickListener {
         Log.i(" URl Data", appClass.BASE_URL + "get_coaches" + " URl" + " : " + params);
         // Timeout is given in milliseconds, so this is 30 seconds.
         client.setTimeout(30 * 1000);
+        isLoading = true;
         client.post(appClass.BASE_URL + "get_coaches", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] response) {
+                isLoading = false;
                 String ss;
                 try {
                     ss = new String(response, "UTF-8");
@@ -257,7 +261,16 @@ public class coaches extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                isLoading = false;
+                // The page asked for was not shown, so the next scroll asks for it again.
+                if (page_number > 0) {
+                    page_number--;
+                }
+                LineShimmer.setVisibility(View.GONE);
+                Aleart_Dailog.Progressbar_Dismiss(getActivity());
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -325,7 +338,9 @@ public class coaches extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] b, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
@@ -393,7 +408,9 @@ public class coaches extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] b, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override

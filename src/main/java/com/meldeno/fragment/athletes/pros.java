@@ -85,6 +85,10 @@ public class pros extends Fragment implements View.OnClickListener {
      * Tracks whether the search panel is visible, so tvFilter toggles it.
      */
     public boolean isShow=false;
+    /**
+     * True while a pros page request is in flight, so scrolling sends no second one.
+     */
+    public boolean isLoading=false;
 
 
     /**
@@ -137,9 +141,9 @@ public class pros extends Fragment implements View.OnClickListener {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                // Fires when the last fully visible position is the last index of list_item. It
-                // can fire again on later scroll callbacks while the user stays at the bottom.
-                if (linearLayoutManager != null && linearLayoutManager.findLastCompletelyVisibleItemPosition() == list_item.size() - 1) {
+                // Fires when the last fully visible position is the last index of list_item and no
+                // page request is in flight.
+                if (!isLoading && linearLayoutManager != null && linearLayoutManager.findLastCompletelyVisibleItemPosition() == list_item.size() - 1) {
                     int scrollPosition=((LinearLayoutManager) R_View.getLayoutManager()).findLastCompletelyVisibleItemPosition();
                     //bottom of list!
                     triggerLoadMore(pros.this);
@@ -226,9 +230,11 @@ public class pros extends Fragment implements View.OnClickListener {
                         , appClass.BASE_URL, "get_pros"
                         , " URl", " : ", params ), client, 30000 ), appClass.BASE_URL,
                 "get_pros");
+        isLoading=true;
         client.post(dataUrl,params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, cz.msebera.android.httpclient.Header[] headers, byte[] bytes) {
+                isLoading=false;
                 try
                 {
                     String JSONRESPONSE = new String(bytes, "UTF-8");
@@ -287,7 +293,18 @@ public class pros extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(int i, cz.msebera.android.httpclient.Header[] headers, byte[] bytes, Throwable throwable) {
-
+                isLoading=false;
+                // The page asked for was not shown, so the next scroll asks for it again.
+                if (page_number>0)
+                {
+                    page_number=page_number-1;
+                }
+                LineShimmer.setVisibility(View.GONE);
+                Aleart_Dailog.Progressbar_Dismiss(getActivity());
+                if (getActivity()!=null)
+                {
+                    Toast.makeText(getActivity(),getActivity().getResources().getString(R.string.some_thing_went_wroing),Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -367,7 +384,10 @@ public class pros extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int i, cz.msebera.android.httpclient.Header[] headers, byte[] bytes, Throwable throwable) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                Toast.makeText(getActivity(),getActivity().getResources().getString(R.string.some_thing_went_wroing),Toast.LENGTH_SHORT).show();
+                if (getActivity()!=null)
+                {
+                    Toast.makeText(getActivity(),getActivity().getResources().getString(R.string.some_thing_went_wroing),Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -445,7 +465,10 @@ public class pros extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int i, cz.msebera.android.httpclient.Header[] headers, byte[] bytes, Throwable throwable) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                Toast.makeText(getActivity(),getActivity().getResources().getString(R.string.some_thing_went_wroing),Toast.LENGTH_SHORT).show();
+                if (getActivity()!=null)
+                {
+                    Toast.makeText(getActivity(),getActivity().getResources().getString(R.string.some_thing_went_wroing),Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

@@ -61,6 +61,7 @@ public class youths extends Fragment implements View.OnClickListener {
     public TextView tvView,tvTextCancel;
     public String sCode = "";
     public boolean isShow = false;
+    public boolean isLoading = false;
     public BottomSheetBehavior<View> mBottomSheetBehavior;
     public LinearLayout LineMainMenu;
     public LinearLayout LineSearch;
@@ -123,10 +124,11 @@ public class youths extends Fragment implements View.OnClickListener {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 if (layoutManager != null) {
                     // This is RecyclerView.NO_POSITION (-1) when no item is fully visible, so an
-                    // empty list also matches size()-1 == -1 and triggers a load.
+                    // empty list also matches size()-1 == -1 and triggers a load when no page
+                    // request is in flight.
                     int lastVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
-                    // Reached the end of the list: fetch the next page
-                    if(lastVisibleItemPosition == list_item.size()-1){
+                    // Reached the end of the list: fetch the next page, once
+                    if(!isLoading && lastVisibleItemPosition == list_item.size()-1){
 
 
                         // The position is read before loading so the grid can be scrolled back to
@@ -208,9 +210,11 @@ public class youths extends Fragment implements View.OnClickListener {
         Log.e(" URl", " : " + Url);
         // The timeout is 30000 ms, which is 30 seconds.
         client.setTimeout(30000);
+        isLoading = true;
         client.post(Url, p, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                isLoading = false;
                 try {
                     String response = new String(responseBody, "UTF-8");
                     Log.e("GetResponse",response);
@@ -281,7 +285,16 @@ public class youths extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                isLoading = false;
+                // The page asked for was not shown, so the next scroll asks for it again.
+                if (page_number > 0) {
+                    page_number --;
+                }
+                LineShimmer.setVisibility(View.GONE);
+                Aleart_Dailog.Progressbar_Dismiss(getActivity());
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -349,7 +362,9 @@ public class youths extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                Toast.makeText(getActivity(),getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                }
 
             }
         });
@@ -408,7 +423,9 @@ public class youths extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                Toast.makeText(getActivity(),getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                }
 
             }
         });
