@@ -219,7 +219,8 @@ public class coaches extends Fragment implements View.OnClickListener {
                             JSONObject jsonObject = objJson.getJSONObject(c);
 
                             // getString throws if any of these keys is missing. That stops the
-                            // loop, and the rest of the page is skipped in the catch below.
+                            // loop; the catch below skips the rest of the page and shows the rows
+                            // added so far.
                             Model_Athletes _model = new Model_Athletes(
                                     jsonObject.getString("cust_id"),
                                     jsonObject.getString("cust_accountid"),
@@ -256,6 +257,8 @@ public class coaches extends Fragment implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("Error", "Hello Error in login");
+                    LineShimmer.setVisibility(View.GONE);
+                    _adapter.notifyDataSetChanged();
                 }
             }
 

@@ -249,9 +249,8 @@ public class pros extends Fragment implements View.OnClickListener {
                         for(int x=0 ; array.length() > x ; x++){
                             js = array.getJSONObject(x);
 
-                            // getString throws if any listed field is absent. The catch below only
-                            // logs it, so records added before that point stay in list_item
-                            // without an adapter refresh.
+                            // getString throws if any listed field is absent. The catch below logs
+                            // it and shows the records added before that point.
                             Model_Athletes _item=new Model_Athletes(js.getString("cust_id")
                                     ,js.getString("cust_accountid")
                                     ,js.getString("cust_seincode")
@@ -288,6 +287,8 @@ public class pros extends Fragment implements View.OnClickListener {
                 {
                     ex.printStackTrace();
                     Log.e("Error", "Hello Error in login");
+                    LineShimmer.setVisibility(View.GONE);
+                    _adapter.notifyDataSetChanged();
                 }
             }
 

@@ -230,8 +230,8 @@ public class youths extends Fragment implements View.OnClickListener {
                         for (int i = 0; jsonarray.length() > i; i++) {
                             JSONObject item_records = jsonarray.getJSONObject(i);
                             // getString throws if any of these fields is absent. That ends the
-                            // loop, and the catch below only logs it. Records added before the
-                            // failure stay in list_item.
+                            // loop, and the catch below logs it and shows the records added before
+                            // the failure.
                             Model_Athletes arrayobject = new Model_Athletes(
                                     item_records.getString("cust_id"),
                                     item_records.getString("cust_accountid"),
@@ -280,6 +280,8 @@ public class youths extends Fragment implements View.OnClickListener {
                 } catch(Exception e) {
                     e.printStackTrace();
                     Log.e("Error", "Hello Error in login");
+                    LineShimmer.setVisibility(View.GONE);
+                    _adapter.notifyDataSetChanged();
                 }
             }
 
