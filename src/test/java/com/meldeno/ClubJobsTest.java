@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -50,6 +52,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -58,6 +61,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Predicate;
 
 /** The club and client jobs: clubs, club details and page, my clubs, members, header pictures, clients. */
@@ -348,6 +353,107 @@ public class ClubJobsTest extends AppHarness {
         assertEquals(View.GONE, v.findViewById(R.id.LayCity).getVisibility());
     }
 
+    @Test
+    public void leavingScreensWhileTheirRequestsRunCrashesNothing() throws Exception {
+        customer("Bola", OWNER);
+        customer("Ada", MEMBER);
+        registerClub("Lagos Lions", OWNER);
+        openMyClub(OWNER);
+        rows();
+        openSheet(R.id.tvAddClub);
+        View v = shown().getView();
+        ((EditText) v.findViewById(R.id.EdSineCode)).setText(MEMBER);
+        click(v.findViewById(R.id.btnSubmit));
+        confirm(SweetAlertDialog.SUCCESS_TYPE);
+        leaveWhileBackgroundTaskRuns(R.id.EdSport);
+
+        rows();
+        openSheet(R.id.tvHeaderPicture);
+        Intent headers = started(UploadHeaderImage.class);
+        serverFails();
+        for (int n = 0; n < 5; n++) {
+            ActivityController<UploadHeaderImage> c = Robolectric.buildActivity(UploadHeaderImage.class, headers).setup();
+            ((TabLayout) c.get().findViewById(R.id.product_tabs)).getTabAt(n).select();
+            idle();
+            View page = currentPage(c.get());
+            click(page.findViewById(R.id.btSelect));
+            pickPicture(c.get());
+            page.findViewById(R.id.btnSubmit).performClick();
+            Dialog progress = latestDialog();
+            c.pause().stop().destroy();
+            waitFor("upload " + (n + 1) + " failed", () -> !progress.isShowing());
+        }
+        openClientRegister();
+        leaveWhileBackgroundTaskRuns(R.id.EdCRes);
+        click(shown().getView().findViewById(R.id.floatingActionButton));
+        leaveWhileBackgroundTaskRuns(R.id.EdSport);
+    }
+
+    @Test
+    public void clubDetailsAndClientsWhoseRequestFailsCloseTheProgressAndSaySo() throws Exception {
+        registerClub("Lagos Lions", CLUB);
+        startApp();
+        tap(R.id.tab_club);
+        rows();
+        openSheet(R.id.tvView);
+        Intent details = started(clubDetails.class);
+        serverFails();
+        Robolectric.buildActivity(clubDetails.class, details).setup();
+        failureShown();
+        openClients();
+        failureShown();
+    }
+
+    @Test
+    public void linksThatNoAppOpensAreToldAndCrashNothing() throws Exception {
+        assertTrue(post(server.baseUrl() + "register_client", "cust_orgname", "Plain FC", "cust_phone", CLUB,
+                "cust_website", "plainfc.example.org", "cust_whatsapp", "2348099999999").getBoolean("Status"));
+        startApp();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        openClients();
+        View row = rows().getChildAt(0);
+        click(row.findViewById(R.id.imgWeb));
+        assertEquals("URL not found", ShadowToast.getTextOfLatestToast());
+        click(row.findViewById(R.id.imgMessage));
+        assertEquals("it may be you dont have whats app", ShadowToast.getTextOfLatestToast());
+        click(row.findViewById(R.id.MenuLay));
+        ClientDetails cd = Robolectric.buildActivity(ClientDetails.class, started(ClientDetails.class)).setup().get();
+        ShadowToast.reset();
+        click(cd.findViewById(R.id.imgWeb));
+        assertEquals("URL not found", ShadowToast.getTextOfLatestToast());
+
+        tap(R.id.tab_club);
+        rows();
+        openSheet(R.id.tvView);
+        clubDetails d = Robolectric.buildActivity(clubDetails.class, started(clubDetails.class)).setup().get();
+        ShadowToast.reset();
+        click(d.findViewById(R.id.imgFb));
+        assertEquals("URL not found", ShadowToast.getTextOfLatestToast());
+        waitFor("club details", () -> text(d, R.id.TextClubName).length() > 0);
+        ShadowToast.reset();
+        click(d.findViewById(R.id.imgWeb));
+        assertEquals("URL not found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void clientRowsScrolledIntoViewHaveTheirOwnButtonsOn() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            post(server.baseUrl() + "register_client", "cust_orgname", "Club " + i, "cust_phone", "23480333333" + (10 + i),
+                    "cust_website", i < 5 ? "https://club" + i + ".example.org" : "");
+        }
+        openClients();
+        RecyclerView list = rows();
+        for (int step = 0; step < 20; step++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                assertEquals(text(row, R.id.tvTitle), Integer.parseInt(text(row, R.id.tvTitle).substring(5)) < 5,
+                        row.findViewById(R.id.imgWeb).isEnabled());
+            }
+            list.scrollBy(0, 100);
+            idle();
+        }
+    }
+
     // ------------------------------------------------------------------ app paths
 
     /** Logs in on the Account tab, pays on PayNow (the payment app answers success) and lands on Account. */
@@ -407,6 +513,35 @@ public class ClubJobsTest extends AppHarness {
         click(shown().getView().findViewById(R.id.floatingActionButton));
         assertTrue(shown() instanceof clientRegister);
         return shown().getView();
+    }
+
+    /** Taps tap on the screen shown and leaves that screen while the list it asks for loads in the background. */
+    private void leaveWhileBackgroundTaskRuns(int tap) throws InterruptedException {
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        Fragment screen = shown();
+        screen.getView().findViewById(tap).performClick();
+        home.getSupportFragmentManager().popBackStack();
+        home.getSupportFragmentManager().executePendingTransactions();
+        waitFor("screen left", () -> screen.getActivity() == null);
+        hold.countDown();
+        AtomicBoolean done = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+        waitFor("list fetched", done::get);
+        idle();
+    }
+
+    /** Waits for the toast a failed request shows; the progress dialog is closed by then. */
+    private void failureShown() {
+        waitFor("failure toast", () -> home.getString(R.string.some_thing_went_wroing).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(latestDialog().isShowing());
+        ShadowToast.reset();
     }
 
     private static void setText(View form, int id, String text) {

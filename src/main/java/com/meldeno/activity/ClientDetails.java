@@ -1,5 +1,6 @@
 package com.meldeno.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -113,7 +114,11 @@ public class ClientDetails extends AppCompatActivity implements View.OnClickList
             }
             else {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(cust_website));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, "URL not found", Toast.LENGTH_SHORT).show();
+                }
             }
 
         }
@@ -124,7 +129,11 @@ public class ClientDetails extends AppCompatActivity implements View.OnClickList
             }
             else {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(cust_facebook));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, "URL not found", Toast.LENGTH_SHORT).show();
+                }
             }
 
 

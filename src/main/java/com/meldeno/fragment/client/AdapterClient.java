@@ -1,6 +1,7 @@
 package com.meldeno.fragment.client;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -100,7 +101,12 @@ public class AdapterClient extends RecyclerView.Adapter<AdapterClient.MyViewHold
 
 
         // Only an empty string disables the icon, and a null value throws here instead. A disabled
-        // view delivers no clicks, so its listener below stays silent.
+        // view delivers no clicks, so its listener below stays silent. A recycled holder may come
+        // with icons disabled for an earlier row, so each starts enabled.
+        holder.imgPhone.setEnabled(true);
+        holder.imgMessage.setEnabled(true);
+        holder.imgWeb.setEnabled(true);
+        holder.imgFb.setEnabled(true);
         if (game.getCust_phone().equalsIgnoreCase("")) {
             holder.imgPhone.setEnabled(false);
 
@@ -127,7 +133,11 @@ public class AdapterClient extends RecyclerView.Adapter<AdapterClient.MyViewHold
 
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(game.getCust_facebook()));
 
-                context.startActivity(browserIntent);
+                try {
+                    context.startActivity(browserIntent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(context, "URL not found", Toast.LENGTH_SHORT).show();
+                }
 
             }
 
@@ -139,7 +149,11 @@ public class AdapterClient extends RecyclerView.Adapter<AdapterClient.MyViewHold
             public void onClick(View v) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(game.getCust_website()));
 
-                context.startActivity(browserIntent);
+                try {
+                    context.startActivity(browserIntent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(context, "URL not found", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -195,7 +209,11 @@ public class AdapterClient extends RecyclerView.Adapter<AdapterClient.MyViewHold
                 sendIntent.setPackage("com.whatsapp");
                 sendIntent.putExtra(Intent.EXTRA_TEXT, "Hello");
                 sendIntent.setType("text/plain");
-                context.startActivity(sendIntent);
+                try {
+                    context.startActivity(sendIntent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(context, "it may be you dont have whats app", Toast.LENGTH_LONG).show();
+                }
             }
         });
 

@@ -383,7 +383,7 @@ public class clientRegister extends Fragment implements View.OnClickListener {
     private void RequestGetCity(final RequestParams params) {
         Aleart_Dailog.Progressbar_Show(getActivity());
         // Ports 80 and 443 are used for plain and TLS connections.
-        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         final String insert_url = appClass.BASE_URL + "get_city";
         // 30000 ms is a 30-second timeout.
         client.setTimeout(30000);
@@ -439,7 +439,9 @@ public class clientRegister extends Fragment implements View.OnClickListener {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
                 // loopj calls this for network errors and for non-2xx replies, so the user gets a
                 // generic message in both cases.
-                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -450,7 +452,7 @@ public class clientRegister extends Fragment implements View.OnClickListener {
      */
     private void RequestGetState(final RequestParams params) {
         Aleart_Dailog.Progressbar_Show(getActivity());
-        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         final String insert_url = appClass.BASE_URL + "get_state";
         client.setTimeout(30000);
         Log.e(" URl Data", " : " + appClass.BASE_URL + "get_state");
@@ -496,7 +498,9 @@ public class clientRegister extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -540,7 +544,7 @@ public class clientRegister extends Fragment implements View.OnClickListener {
      */
     private void SendRequestToServer(final RequestParams params) {
         Aleart_Dailog.Progressbar_Show(getActivity());
-        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         final String insert_url = appClass.BASE_URL + "register_client";
         client.setTimeout(30000);
         Log.e(" URl Data", " : " + appClass.BASE_URL + "register_client");
@@ -587,7 +591,9 @@ public class clientRegister extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -723,6 +729,10 @@ public class clientRegister extends Fragment implements View.OnClickListener {
         @Override
         public void onPostExecute(String Response) {
             Aleart_Dailog.Progressbar_Dismiss(getActivity());
+            // The user may have left the screen while the list was loading.
+            if (getActivity() == null) {
+                return;
+            }
             response = Response;
             // The log call is wrapped so that a logging problem cannot skip the parsing below.
             try {
@@ -823,6 +833,10 @@ public class clientRegister extends Fragment implements View.OnClickListener {
         @Override
         public void onPostExecute(String Response) {
             Aleart_Dailog.Progressbar_Dismiss(getActivity());
+            // The user may have left the screen while the list was loading.
+            if (getActivity() == null) {
+                return;
+            }
             response = Response;
             try {
 

@@ -294,7 +294,9 @@ public class addClubMember extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -395,7 +397,9 @@ public class addClubMember extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -463,6 +467,10 @@ public class addClubMember extends Fragment implements View.OnClickListener {
 
         public void onPostExecute(String result) {
             Aleart_Dailog.Progressbar_Dismiss(getActivity());
+            // The user may have left the screen while the list was loading.
+            if (getActivity() == null) {
+                return;
+            }
             this.result = result;
             try {
                 // Log.e throws when given a null message, and this try keeps that from stopping

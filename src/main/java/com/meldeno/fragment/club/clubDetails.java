@@ -2,6 +2,7 @@ package com.meldeno.fragment.club;
 
 import app.text.util.helper.LabelHelper;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -169,6 +170,8 @@ public class clubDetails extends AppCompatActivity implements View.OnClickListen
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                Aleart_Dailog.Progressbar_Dismiss(clubDetails.this);
+                Toast.makeText(clubDetails.this, getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -208,11 +211,19 @@ public class clubDetails extends AppCompatActivity implements View.OnClickListen
             }
         }
         if (view == imgWeb) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(cust_website)));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(cust_website)));
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(this, "URL not found", Toast.LENGTH_SHORT).show();
+            }
 
         }
         if (view == imgFb) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(cust_facebook)));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(cust_facebook)));
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(this, "URL not found", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }
