@@ -585,6 +585,9 @@ public class clientRegister extends Fragment implements View.OnClickListener {
                     e.printStackTrace();
                     Log.e("Error", "in page");
                     Aleart_Dailog.Progressbar_Dismiss(getActivity());
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
 

@@ -288,6 +288,9 @@ public class addClubMember extends Fragment implements View.OnClickListener {
                     e.printStackTrace();
                     Log.e("Error", "in page");
                     Aleart_Dailog.Progressbar_Dismiss(getActivity());
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
 
@@ -391,6 +394,9 @@ public class addClubMember extends Fragment implements View.OnClickListener {
                     e.printStackTrace();
                     Log.e("Error", "in page");
                     Aleart_Dailog.Progressbar_Dismiss(getActivity());
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
 

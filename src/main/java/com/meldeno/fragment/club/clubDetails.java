@@ -164,7 +164,7 @@ public class clubDetails extends AppCompatActivity implements View.OnClickListen
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("Error", "Hello Error in login");
-
+                    Toast.makeText(clubDetails.this, getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
                 }
             }
 

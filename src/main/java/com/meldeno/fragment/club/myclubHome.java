@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -112,6 +113,8 @@ public class myclubHome extends Fragment {
                         // A record lacking any of these keys throws, and the remaining records are
                         // skipped.
                         JSONArray js_stylebook = json.getJSONArray("records");
+                        // A fetch of an earlier resume may have answered into the list already.
+                        list_item.clear();
 
                         for (int i = 0; i < js_stylebook.length(); i++) {
                             JSONObject j_obj = js_stylebook.getJSONObject(i);
@@ -146,7 +149,10 @@ public class myclubHome extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("Error", "Hello Error in login");
-
+                    _adapter.notifyDataSetChanged();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
 

@@ -80,6 +80,8 @@ public class clubOurPageMangement extends Fragment implements View.OnClickListen
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("Error", "Hello Error in login");
+            LineShimmer.setVisibility(View.GONE);
+            _adapter.notifyDataSetChanged();
         }
     }
 

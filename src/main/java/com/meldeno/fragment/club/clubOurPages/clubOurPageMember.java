@@ -79,6 +79,8 @@ public class clubOurPageMember extends Fragment implements View.OnClickListener{
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("Error", "Network error");
+            LineShimmer.setVisibility(View.GONE);
+            _adapter.notifyDataSetChanged();
         }
     }
 

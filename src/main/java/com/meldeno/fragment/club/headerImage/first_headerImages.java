@@ -219,11 +219,14 @@ public class first_headerImages extends Fragment implements View.OnClickListener
                     }
 
                 } catch (Exception e) {
-                    // A missing "msg" makes getString throw and lands here. Only the progress
-                    // dialog is closed, and the user sees no message.
+                    // A missing "msg" makes getString throw and lands here. The progress dialog
+                    // is closed and the user is told that something went wrong.
                     e.printStackTrace();
                     Log.e("Error", "in page");
                     Aleart_Dailog.Progressbar_Dismiss(getActivity());
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                    }
                 }
 
             }

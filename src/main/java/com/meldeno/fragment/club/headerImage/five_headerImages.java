@@ -215,11 +215,14 @@ public class five_headerImages extends Fragment implements View.OnClickListener 
                     }
 
                 } catch (Exception e) {
-                    // Reached when the body is not JSON or "msg" is missing. Only the progress
-                    // dialog is closed, and the user sees no message.
+                    // Reached when the body is not JSON or "msg" is missing. The progress dialog
+                    // is closed and the user is told that something went wrong.
                     e.printStackTrace();
                     Log.e("Error", "in page");
                     Aleart_Dailog.Progressbar_Dismiss(getActivity());
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                    }
                 }
 
             }

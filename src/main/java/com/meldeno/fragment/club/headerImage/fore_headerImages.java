@@ -216,11 +216,14 @@ public class fore_headerImages extends Fragment implements View.OnClickListener 
                     }
 
                 } catch (Exception e) {
-                    // Reached on a non-JSON body or a missing "msg". Only the progress dialog
-                    // closes, and no message is shown.
+                    // Reached on a non-JSON body or a missing "msg". The progress dialog closes
+                    // and the user is told that something went wrong.
                     e.printStackTrace();
                     Log.e("Error", "in page");
                     Aleart_Dailog.Progressbar_Dismiss(getActivity());
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                    }
                 }
 
             }

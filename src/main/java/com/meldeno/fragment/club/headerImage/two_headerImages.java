@@ -100,8 +100,8 @@ public class two_headerImages extends Fragment implements View.OnClickListener {
 
                     } else {
                         Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                        // getString throws if "msg" is absent; the catch below then only dismisses
-                        // the progress bar.
+                        // getString throws if "msg" is absent; the catch below then dismisses the
+                        // progress bar and tells the user that something went wrong.
                         Aleart_Dailog.sweetAlertWarning(getActivity(), obj.getString("msg"));
                     }
 
@@ -109,6 +109,9 @@ public class two_headerImages extends Fragment implements View.OnClickListener {
                     e.printStackTrace();
                     Log.e("Error", "in page");
                     Aleart_Dailog.Progressbar_Dismiss(getActivity());
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
 
