@@ -334,6 +334,16 @@ public class ClubJobsTest extends AppHarness {
     }
 
     @Test
+    public void clientRegisterWithoutAPictureRegistersTheClub() throws Exception {
+        View v = openClientRegister();
+        setText(v, R.id.EdFname, "Abuja Eagles");
+        setText(v, R.id.EdTel, CLUB);
+        click(v.findViewById(R.id.btnSubmit));
+        assertEquals("Organisation registered", confirm(SweetAlertDialog.SUCCESS_TYPE));
+        assertEquals("Abuja Eagles", club().getString("cust_orgname"));
+    }
+
+    @Test
     public void clientRegisterShowsTheErrorOfAFieldLeftWrongAndSendsNothing() throws Exception {
         View v = openClientRegister();
         TextInputLayout name = v.findViewById(R.id.Lay_Fname), tel = v.findViewById(R.id.Lay_Tel);

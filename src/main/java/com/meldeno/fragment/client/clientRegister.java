@@ -624,8 +624,11 @@ public class clientRegister extends Fragment implements View.OnClickListener {
             params.put("cust_whatsapp", EdWha.getText().toString());
             params.put("cust_address", EdAddress.getText().toString());
             // The image goes as Base64 text of a quality-100 JPEG. Base64 turns every 3 bytes into
-            // 4 characters, so a 300 KB JPEG becomes about 400 KB before line breaks.
-            params.put("cust_image", getStringImage(appClass.bitmap));
+            // 4 characters, so a 300 KB JPEG becomes about 400 KB before line breaks. Only a
+            // picture picked on this screen is sent.
+            if (photo != null) {
+                params.put("cust_image", getStringImage(photo));
+            }
             SendRequestToServer(params);
         }
     }
