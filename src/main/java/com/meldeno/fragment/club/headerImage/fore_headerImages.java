@@ -216,11 +216,14 @@ public class fore_headerImages extends Fragment implements View.OnClickListener 
                     }
 
                 } catch (Exception e) {
-                    // Reached on a non-JSON body or a missing "msg". Only the progress dialog
-                    // closes, and no message is shown.
+                    // Reached on a non-JSON body or a missing "msg". The progress dialog closes
+                    // and the user is told that something went wrong.
                     e.printStackTrace();
                     Log.e("Error", "in page");
                     Aleart_Dailog.Progressbar_Dismiss(getActivity());
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                    }
                 }
 
             }
@@ -228,7 +231,9 @@ public class fore_headerImages extends Fragment implements View.OnClickListener 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
