@@ -201,7 +201,7 @@ public class athletesAll extends Fragment  implements View.OnClickListener {
 
     private void SendRGetBanner(RequestParams params) {
         Aleart_Dailog.Progressbar_Show(getActivity());
-        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         String URL = LabelHelper.resolveUrl(LabelHelper.logRequest(" URl Data",LabelHelper.buildLogLine(LabelHelper.label(" : "),appClass.BASE_URL,"get_advert"," URl"," : ",params),client,30000),appClass.BASE_URL,"get_advert");
         client.post(URL, params, new AsyncHttpResponseHandler() {
             @Override
@@ -412,7 +412,7 @@ public class athletesAll extends Fragment  implements View.OnClickListener {
 
     private void RequestGetState(RequestParams params) {
         Aleart_Dailog.Progressbar_Show(getActivity());
-        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         String URL = LabelHelper.resolveUrl(LabelHelper.logRequest(" URl Data",LabelHelper.buildLogLine(LabelHelper.label(" : "),appClass.BASE_URL,"get_state"," URl"," : ",params),client,30000),appClass.BASE_URL,"get_state");
         client.post(URL, params, new AsyncHttpResponseHandler() {
             @Override
@@ -461,7 +461,7 @@ public class athletesAll extends Fragment  implements View.OnClickListener {
 
     private void RequestGetCity(RequestParams params) {
         Aleart_Dailog.Progressbar_Show(getActivity());
-        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         String URL = LabelHelper.resolveUrl(LabelHelper.logRequest(" URl Data",LabelHelper.buildLogLine(LabelHelper.label(" : "),appClass.BASE_URL,"get_city"," URl"," : ",params),client,30000),appClass.BASE_URL,"get_city");
         client.post(URL, params, new AsyncHttpResponseHandler() {
             @Override
