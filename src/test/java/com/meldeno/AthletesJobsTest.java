@@ -1,6 +1,7 @@
 package com.meldeno;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.meldeno.Other_class.appClass;
+import com.meldeno.activity.Home;
 import com.meldeno.activity.Select_Record;
 import com.meldeno.fragment.athletes.athletes;
 import com.meldeno.fragment.athletes.athletesAll;
@@ -31,12 +35,15 @@ import com.meldeno.fragment.athletes.youths;
 import com.meldeno.fragment.client.clientRegister;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -221,6 +228,72 @@ public class AthletesJobsTest extends AppHarness {
         Intent dial = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:08031234567", dial.getDataString());
+
+        // A device with no dialer: the button says so and the details stay open.
+        shadowOf(details.getApplication()).checkActivities(true);
+        int toasts = ShadowToast.shownToastCount();
+        click(details.findViewById(R.id.fabCall));
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertFalse(details.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void searchAsksForItsFirstPageOnceAndDropsTheAnswerToAnEarlierSearch() throws Exception {
+        for (int i = 1; i <= 25; i++) {
+            register("Ada" + i, "Obi", "0803000" + (100 + i), "athlete", "1", "1");
+        }
+        startApp();
+        searchesAfterPaging(shown());
+        tap(R.id.tvAthletes);
+        searchesAfterPaging(shown());
+        // The athletes screen's "Loading...." bar goes away by itself.
+        assertTrue(showsText(home.getWindow().getDecorView(), "Loading...."));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(showsText(home.getWindow().getDecorView(), "Loading...."));
+        tap(R.id.imgHSearch);
+        searchesAfterPaging(shown());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aFailedPageOrSearchIsReportedAndTheFailedPageIsAskedForAgain() throws Exception {
+        for (int i = 1; i <= 13; i++) {
+            register("Ada" + i, "Obi", "08030000" + (10 + i), "athlete", "1", "1");
+        }
+        startApp();
+        failsThenPages(shown());
+        tap(R.id.tvAthletes);
+        failsThenPages(shown());
+        tap(R.id.imgHSearch);
+        failsThenPages(shown());
+    }
+
+    @Test
+    public void closingTheAppWhileTheScreensRequestsFailKeepsItFromCrashing() {
+        ActivityController<Home> app = launchKept();
+        leaveWhileFailing(app, R.id.tvState, R.id.tvCity, R.id.btnSearch);
+        app = launchKept();
+        tap(R.id.tvAthletes);
+        leaveWhileFailing(app, R.id.tvState, R.id.tvCity, R.id.btnSearch);
+        app = launchKept();
+        tap(R.id.imgHSearch);
+        leaveWhileFailing(app, R.id.tvState, R.id.tvCity, R.id.btnSearch);
+        // A new athletes screen's advert and first page requests.
+        app = launchKept();
+        serverFails();
+        home.findViewById(R.id.tab_athletes).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        leaveWhileFailing(app);
+    }
+
+    /**
+     * Lets the answers to a test's last requests (a page asked for by its last scroll) come before the
+     * server stops: else they fail into the next test, whose screens would show that failure.
+     */
+    @After
+    public void lastAnswersCome() {
+        settle();
     }
 
     @Test
@@ -232,6 +305,103 @@ public class AthletesJobsTest extends AppHarness {
         tap(R.id.tvAthletes);
         tap(R.id.floatingActionButton);
         assertTrue(shown() instanceof clientRegister);
+    }
+
+    /**
+     * On a screen of 25 people, after the second page: Search asks for the first page once (though
+     * its emptied grid passes the paging check), and a search sent before the previous one's answer
+     * came shows only its own answer.
+     */
+    private void searchesAfterPaging(Fragment screen) {
+        View v = screen.getView();
+        RecyclerView grid = grid(screen);
+        waitFor("the first page", () -> grid.getAdapter().getItemCount() == 10);
+        grid.scrollToPosition(9);
+        waitFor("the second page", () -> grid.getAdapter().getItemCount() == 20);
+        click(v.findViewById(R.id.btnSearch));
+        holds(grid, 10);
+        v.findViewById(R.id.btnSearch).performClick();
+        ((EditText) v.findViewById(R.id.editSearch)).setText("Ada2");
+        click(v.findViewById(R.id.btnSearch));
+        holds(grid, 7);
+    }
+
+    /** On a screen of 13 people: a failed next page, asked for again on the next scroll, then a failed search. */
+    private void failsThenPages(Fragment screen) {
+        View v = screen.getView();
+        RecyclerView grid = grid(screen);
+        waitFor("the first page", () -> grid.getAdapter().getItemCount() == 10);
+        serverFails();
+        grid.scrollToPosition(9);
+        failureShown(v);
+        serverBack();
+        grid.scrollToPosition(0);
+        idle();
+        grid.scrollToPosition(9);
+        waitFor("the second page", () -> grid.getAdapter().getItemCount() == 13);
+        serverFails();
+        v.findViewById(R.id.btnSearch).performClick();
+        failureShown(v);
+        serverBack();
+    }
+
+    /** The failure toast comes and the shimmer is hidden (call before idling the looper). */
+    private static void failureShown(View screen) {
+        int toasts = ShadowToast.shownToastCount();
+        waitFor("the failure", () -> ShadowToast.shownToastCount() > toasts
+                && screen.findViewById(R.id.LineShimmer).getVisibility() == View.GONE);
+        assertEquals(screen.getContext().getString(R.string.some_thing_went_wroing), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps the shown screen's buttons against a failing server and closes the app before the answers come. */
+    private void leaveWhileFailing(ActivityController<Home> app, int... buttons) {
+        View v = home.getSupportFragmentManager().findFragmentById(R.id.frame).getView();
+        serverFails();
+        for (int id : buttons) {
+            v.findViewById(id).performClick();
+        }
+        app.pause().stop().destroy();
+        waitFor("the failures", () -> !latestDialog().isShowing());
+        settle();
+        serverBack();
+    }
+
+    /** startApp, keeping Home's controller so that a test can close it at once. */
+    private ActivityController<Home> launchKept() {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<Home> app = Robolectric.buildActivity(Home.class, shadowOf(main).getNextStartedActivity()).setup();
+        home = app.get();
+        idle();
+        return app;
+    }
+
+    private void serverBack() {
+        appClass.BASE_URL = server.baseUrl();
+        appClass.LOGIN_URL = server.loginUrl();
+    }
+
+    /** Waits for the grid to hold the cards, then a second more, and checks that no other answer came. */
+    private static void holds(RecyclerView grid, int cards) {
+        waitFor(cards + " cards", () -> grid.getAdapter().getItemCount() == cards);
+        settle();
+        assertEquals(cards, grid.getAdapter().getItemCount());
+    }
+
+    private static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("a second", () -> System.currentTimeMillis() >= end);
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** On a category screen: only its own type, the next page on scroll, then a search by state. */

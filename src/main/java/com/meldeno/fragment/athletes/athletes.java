@@ -139,9 +139,9 @@ public class athletes extends Fragment implements View.OnClickListener {
 
                 if (mLinearLayoutManager != null) {
                         // Checked on every scroll callback; each time the last item is fully
-                        // visible, loadMore advances page_number by one and requests the next
-                        // page.
-                        if (mLinearLayoutManager.findLastCompletelyVisibleItemPosition() == list_item.size() - 1) {
+                        // visible and no page request is in flight, loadMore advances page_number
+                        // by one and requests the next page.
+                        if (!isLoading && mLinearLayoutManager.findLastCompletelyVisibleItemPosition() == list_item.size() - 1) {
 
                             int lastVisibleItem = ((LinearLayoutManager) R_View.getLayoutManager()).findLastCompletelyVisibleItemPosition();
                             loadMoreFor(athletes.this);
@@ -183,14 +183,15 @@ public class athletes extends Fragment implements View.OnClickListener {
         list_item.remove(list_item.size() - 1);
         // Notify the adapter that the placeholder item was removed
         _adapter.notifyItemRemoved(list_item.size());
-        // LENGTH_INDEFINITE keeps the bar shown until it is dismissed or replaced.
-        Snackbar.make(R_View, "Loading....", Snackbar.LENGTH_INDEFINITE).show();
+        Snackbar.make(R_View, "Loading....", Snackbar.LENGTH_LONG).show();
 
         page_number = page_number + 1;
         GetClient();
     }
 
     public int page_number = 0;
+    // Raised by each search, so replies to the requests of an earlier search are dropped.
+    public int search_number = 0;
 
     public static void loadMoreFor(athletes f) {
         f.loadMore();
@@ -208,6 +209,7 @@ public class athletes extends Fragment implements View.OnClickListener {
         LabelHelper.putText(editSearch, params, "search_keyword");
         // Zero for the first request; only loadMore raises it.
         params.put("page", page_number);
+        isLoading = true;
         RequestGetClient(params);
 
 
@@ -216,6 +218,7 @@ public class athletes extends Fragment implements View.OnClickListener {
 
     private void RequestGetClient(final RequestParams params) {
         AsyncHttpClient client = new AsyncHttpClient();
+        final int search_sent = search_number;
 
 
         String URL = LabelHelper.buildUrl(LabelHelper.appendClient(" URl Data",
@@ -225,10 +228,19 @@ public class athletes extends Fragment implements View.OnClickListener {
         client.post(URL, params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (search_sent != search_number) return;
+                isLoading = false;
+                // The next scroll asks for the failed page again.
+                if (page_number > 0) page_number--;
+                LineShimmer.setVisibility(View.GONE);
+                Aleart_Dailog.Progressbar_Dismiss(getActivity());
+                if (getActivity() != null) Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (search_sent != search_number) return;
+                isLoading = false;
                 try {
                     String GetResponse = new String(responseBody, "UTF-8");
                     Log.e("GetResponse", GetResponse);
@@ -244,7 +256,7 @@ public class athletes extends Fragment implements View.OnClickListener {
                             JSONObject object_Data = records_array.getJSONObject(i);
 
                             // getString throws if any key is missing. Records parsed before it
-                            // stay in list_item, but the adapter is not notified on that path.
+                            // stay in list_item and are shown from the catch below.
                             Model_Athletes list = new Model_Athletes(object_Data.getString("cust_id"),
                                     object_Data.getString("cust_accountid"),
                                     object_Data.getString("cust_seincode"),
@@ -282,6 +294,8 @@ public class athletes extends Fragment implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("Error", "Hello Error in login");
+                    LineShimmer.setVisibility(View.GONE);
+                    _adapter.notifyDataSetChanged();
                 }
 
             }
@@ -319,6 +333,7 @@ public class athletes extends Fragment implements View.OnClickListener {
             // Old results are cleared and the shimmer shown before the new request, so the grid is
             // refilled only from the fresh reply.
             page_number = 0;
+            search_number++;
             list_item.clear();
             _adapter.notifyDataSetChanged();
             LineShimmer.setVisibility(View.VISIBLE);
@@ -352,6 +367,7 @@ public class athletes extends Fragment implements View.OnClickListener {
     }
 
     public boolean isShow = false;
+    public boolean isLoading = false;
 
     private void RequestGetState(final RequestParams params) {
         Aleart_Dailog.Progressbar_Show(getActivity());
@@ -367,7 +383,7 @@ public class athletes extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -441,7 +457,7 @@ public class athletes extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -466,14 +482,15 @@ public class athletes extends Fragment implements View.OnClickListener {
                             appClass.rows_item.add(row);
                         }
 
-                        // As with states, an empty result opens no picker. A false status here
-                        // gives no message, and the progress bar was already dismissed above.
+                        // As with states, an empty result opens no picker.
                         if (appClass.rows_item.size() > 0) {
                             Intent i = new Intent(athletes.this.getActivity(), Select_Record.class);
                             i.putExtra("title", "Select City");
                             startActivityForResult(i, RE_CODE_CITY);
 
                         }
+                    } else {
+                        Toast.makeText(getActivity(), jobj.getString("Message"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -80,6 +80,7 @@ public class athletesAll extends Fragment  implements View.OnClickListener {
     public FloatingActionButton floatingActionButton;
     public String sCode = "";
     public boolean isShow = false;
+    public boolean isLoading = false;
     /**
      * Empty strings are sent as they are. Choosing a new state resets CITY_ID to empty.
      */
@@ -88,6 +89,10 @@ public class athletesAll extends Fragment  implements View.OnClickListener {
      * Starts at 0 for the first request. Only loadMore advances it.
      */
     public int page_number = 0;
+    /**
+     * Raised by each search, so replies to the requests of an earlier search are dropped.
+     */
+    public int search_number = 0;
     public List<Model_Banner> listBanner = new ArrayList<>();
 
     @Nullable
@@ -140,7 +145,8 @@ public class athletesAll extends Fragment  implements View.OnClickListener {
                     // With an empty list this compares against -1.
                     // findLastCompletelyVisibleItemPosition also returns -1 (NO_POSITION) when
                     // nothing is visible, so an empty grid matches too.
-                    if (layoutManager.findLastCompletelyVisibleItemPosition() == list_item.size() - 1) {
+                    // No new page is asked for while one is in flight.
+                    if (!isLoading && layoutManager.findLastCompletelyVisibleItemPosition() == list_item.size() - 1) {
                         // The position is captured before loading so the grid can be put back
                         // there after the insert and remove notifications.
                         int notifyId = ((LinearLayoutManager) R_View.getLayoutManager()).findLastCompletelyVisibleItemPosition();
@@ -246,7 +252,7 @@ public class athletesAll extends Fragment  implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                Toast.makeText(getActivity(), getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -264,15 +270,19 @@ public class athletesAll extends Fragment  implements View.OnClickListener {
         params.put("search_city", CITY_ID);
         LabelHelper.addKeyword(editSearch,params,"search_keyword");
         params.put("page",page_number);
+        isLoading = true;
         RequestGetClient(params);
     }
 
     private void RequestGetClient(RequestParams params) {
         AsyncHttpClient client = new AsyncHttpClient();
+        final int search_sent = search_number;
         String URL = LabelHelper.resolveUrl(LabelHelper.logRequest(" URl Data",LabelHelper.buildLogLine(LabelHelper.label(" : "),appClass.BASE_URL,"get_random_listing"," URl"," : ",params),client,30000),appClass.BASE_URL,"get_random_listing");
         client.post(URL, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (search_sent != search_number) return;
+                isLoading = false;
                 try {
                     String new_str = new String(responseBody, "UTF-8");
                     Log.e("GetResponse", new_str);
@@ -282,8 +292,8 @@ public class athletesAll extends Fragment  implements View.OnClickListener {
                         JSONArray jsonArray = jsonObject.getJSONArray("records");
                         for (int i = 0; jsonArray.length() > i; i++) {
                             JSONObject object = jsonArray.getJSONObject(i);
-                            // Every key is required. One missing key throws, rows already added in
-                            // this loop stay in list_item, and the adapter is not notified.
+                            // Every key is required. One missing key throws, and rows already added
+                            // in this loop stay in list_item and are shown from the catch below.
                             Model_Athletes data = new Model_Athletes(object.getString("cust_id"),object.getString("cust_accountid"),object.getString("cust_seincode"),object.getString("sportcat_title"),object.getString("sportcat_code"),object.getString("cust_fname"),object.getString("cust_surname")
                             ,object.getString("cust_viewcount"),object.getString("cust_phone"),object.getString("cust_list_type"),object.getString("cust_date"),object.getString("cust_image"),object.getString("country_title"),object.getString("state_title"),object.getString("city_title"),object.getString("cust_address"));
                             list_item.add(data);
@@ -303,10 +313,19 @@ public class athletesAll extends Fragment  implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("Error", "Hello Error in login");
+                    LineShimmer.setVisibility(View.GONE);
+                    _adapter.notifyDataSetChanged();
                 }
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (search_sent != search_number) return;
+                isLoading = false;
+                // The next scroll asks for the failed page again.
+                if (page_number > 0) page_number--;
+                LineShimmer.setVisibility(View.GONE);
+                Aleart_Dailog.Progressbar_Dismiss(getActivity());
+                if (getActivity() != null) Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -361,6 +380,7 @@ public class athletesAll extends Fragment  implements View.OnClickListener {
             // GetClient appends results. Without this clear, search results would follow the old
             // rows.
             page_number = 0;
+            search_number++;
             list_item.clear();
             _adapter.notifyDataSetChanged();
             LineShimmer.setVisibility(View.VISIBLE);
@@ -454,7 +474,7 @@ public class athletesAll extends Fragment  implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -470,8 +490,8 @@ public class athletesAll extends Fragment  implements View.OnClickListener {
                     Aleart_Dailog.Progressbar_Dismiss(getActivity());
                     String new_str = new String(responseBody, "UTF-8");
                     JSONObject jsonObject = new JSONObject(new_str);
-                    // For cities, a false Status shows no message. The dialog was already
-                    // dismissed above.
+                    // For cities, a false Status shows the server's "Message". The dialog was
+                    // already dismissed above.
                     if (jsonObject.optBoolean("Status")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("Records");
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -486,6 +506,9 @@ public class athletesAll extends Fragment  implements View.OnClickListener {
                             in.putExtra("title", "Select City");
                             startActivityForResult(in, 1004);
                         }
+                    } else
+                    {
+                        Toast.makeText(getActivity(), jsonObject.getString("Message"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -496,7 +519,7 @@ public class athletesAll extends Fragment  implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
             }
         });
     }

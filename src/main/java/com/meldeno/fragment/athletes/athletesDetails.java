@@ -2,6 +2,7 @@ package com.meldeno.fragment.athletes;
 
 import text.util.helper.label.LabelHelper;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -88,7 +89,7 @@ public class athletesDetails extends AppCompatActivity implements View.OnClickLi
             Intent callIntent = new Intent(Intent.ACTION_DIAL, number);
             try {
                 startActivity(callIntent);
-            } catch (SecurityException e) {
+            } catch (SecurityException | ActivityNotFoundException e) {
                 Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }

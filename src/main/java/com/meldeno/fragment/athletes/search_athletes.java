@@ -61,6 +61,7 @@ public class search_athletes extends Fragment implements View.OnClickListener {
     public ArrayList<Model_Athletes> list_item = new ArrayList<>();
     public AdapterAthletes _adapter;
     public boolean isShow = false;
+    public boolean isLoading = false;
     public String SELCTED_CATEGORY;
     public TextView tvState, tvCity;
     /**
@@ -73,6 +74,10 @@ public class search_athletes extends Fragment implements View.OnClickListener {
      */
     public String STATE_ID = "", CITY_ID = "";
     public int page_number = 0;
+    /**
+     * Raised by each search, so replies to the requests of an earlier search are dropped.
+     */
+    public int search_number = 0;
 
     @Nullable
     @Override
@@ -113,8 +118,9 @@ public class search_athletes extends Fragment implements View.OnClickListener {
                 // GridLayoutManager extends LinearLayoutManager, so this cast holds for the grid
                 // set up above.
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                // Loading more starts only once the last item of list_item is fully on screen.
-                if (layoutManager != null && layoutManager.findLastCompletelyVisibleItemPosition() == list_item.size() - 1) {
+                // Loading more starts only once the last item of list_item is fully on screen and
+                // no page request is in flight.
+                if (!isLoading && layoutManager != null && layoutManager.findLastCompletelyVisibleItemPosition() == list_item.size() - 1) {
                     LinearLayoutManager layoutManager2 = (LinearLayoutManager) R_View.getLayoutManager();
                     int lastVisibleItem = layoutManager2.findLastCompletelyVisibleItemPosition();
                     triggerLoadMore(search_athletes.this);
@@ -169,18 +175,22 @@ public class search_athletes extends Fragment implements View.OnClickListener {
         LabelHelper.putEditText(editSearch, params, "search_keyword");
         params.put("page", page_number);
 
+        isLoading = true;
         RequestGetClient(params);
     }
 
     private void RequestGetClient(RequestParams params) {
 
         AsyncHttpClient client = new AsyncHttpClient();
+        final int search_sent = search_number;
         client.post(LabelHelper.buildUrl(LabelHelper.logWithTimeout(" URl Data",
                 LabelHelper.appendUrlAndParams(LabelHelper.newBuilder(" : "), appClass.BASE_URL, "get_random_listing", " URl", " : ", params),
                 client, 30000), appClass.BASE_URL, "get_random_listing"), params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (search_sent != search_number) return;
+                isLoading = false;
                 try {
 
                     // The response body is decoded as UTF-8 before it is parsed as JSON.
@@ -197,8 +207,7 @@ public class search_athletes extends Fragment implements View.OnClickListener {
 
                         // New records are appended to the rows already shown; a new search empties
                         // list_item first. getString throws if a key is missing, and the catch
-                        // below then ends the loop, so records parsed before that one stay in the
-                        // list.
+                        // below then ends the loop and shows the records parsed before that one.
                         while (jsonArray.length() > n) {
                             JSONObject json = jsonArray.getJSONObject(n);
                             Model_Athletes modelAgencies = new Model_Athletes(
@@ -241,13 +250,21 @@ public class search_athletes extends Fragment implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("Error", "Hello Error in login");
+                    LineShimmer.setVisibility(View.GONE);
+                    _adapter.notifyDataSetChanged();
                 }
 
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
-
+                if (search_sent != search_number) return;
+                isLoading = false;
+                // The next scroll asks for the failed page again.
+                if (page_number > 0) page_number--;
+                LineShimmer.setVisibility(View.GONE);
+                Aleart_Dailog.Progressbar_Dismiss(getActivity());
+                if (getActivity() != null) Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -321,7 +338,7 @@ public class search_athletes extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -374,6 +391,8 @@ public class search_athletes extends Fragment implements View.OnClickListener {
                             iDas.putExtra("title", "Select City");
                             startActivityForResult(iDas, RE_CODE_CITY);
                         }
+                    } else {
+                        Toast.makeText(getActivity(), jsonObject.getString("Message"), Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (Exception e) {
@@ -386,7 +405,7 @@ public class search_athletes extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -436,6 +455,7 @@ public class search_athletes extends Fragment implements View.OnClickListener {
         // page arrives.
         if (v == btnSearch) {
             page_number = 0;
+            search_number++;
             list_item.clear();
             _adapter.notifyDataSetChanged();
             LineShimmer.setVisibility(View.VISIBLE);
