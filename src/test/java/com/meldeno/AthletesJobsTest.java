@@ -240,9 +240,7 @@ public class AthletesJobsTest extends AppHarness {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void searchAsksForItsFirstPageOnceAndDropsTheAnswerToAnEarlierSearch() throws Exception {
-        for (int i = 1; i <= 25; i++) {
-            register("Ada" + i, "Obi", "0803000" + (100 + i), "athlete", "1", "1");
-        }
+        registerEach(25, "athlete");
         startApp();
         searchesAfterPaging(shown());
         tap(R.id.tvAthletes);
@@ -253,20 +251,30 @@ public class AthletesJobsTest extends AppHarness {
         assertFalse(showsText(home.getWindow().getDecorView(), "Loading...."));
         tap(R.id.imgHSearch);
         searchesAfterPaging(shown());
+        registerEach(25, "coach", "pro", "youth");
+        for (int link : new int[] {R.id.tvCoaches, R.id.tvPros, R.id.tvYouths}) {
+            tap(R.id.imgHome);
+            tap(link);
+            searchesAfterPaging(shown());
+        }
     }
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void aFailedPageOrSearchIsReportedAndTheFailedPageIsAskedForAgain() throws Exception {
-        for (int i = 1; i <= 13; i++) {
-            register("Ada" + i, "Obi", "08030000" + (10 + i), "athlete", "1", "1");
-        }
+        registerEach(13, "athlete");
         startApp();
         failsThenPages(shown());
         tap(R.id.tvAthletes);
         failsThenPages(shown());
         tap(R.id.imgHSearch);
         failsThenPages(shown());
+        registerEach(13, "coach", "pro", "youth");
+        for (int link : new int[] {R.id.tvCoaches, R.id.tvPros, R.id.tvYouths}) {
+            tap(R.id.imgHome);
+            tap(link);
+            failsThenPages(shown());
+        }
     }
 
     @Test
@@ -279,6 +287,13 @@ public class AthletesJobsTest extends AppHarness {
         app = launchKept();
         tap(R.id.imgHSearch);
         leaveWhileFailing(app, R.id.tvState, R.id.tvCity, R.id.btnSearch);
+        for (int link : new int[] {R.id.tvCoaches, R.id.tvPros, R.id.tvYouths}) {
+            app = launchKept();
+            tap(link);
+            View v = shown().getView();
+            waitFor("the first answer", () -> v.findViewById(R.id.LineShimmer).getVisibility() == View.GONE);
+            leaveWhileFailing(app, R.id.tvState, R.id.tvCity, R.id.btnSearch);
+        }
         // A new athletes screen's advert and first page requests.
         app = launchKept();
         serverFails();
@@ -509,6 +524,16 @@ public class AthletesJobsTest extends AppHarness {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
+    /** Registers Ada1 Obi to Ada{count} Obi of each listing type, all in state 1 and city 1. */
+    private void registerEach(int count, String... types) throws Exception {
+        for (String type : types) {
+            for (int i = 1; i <= count; i++) {
+                int t = Arrays.asList("athlete", "coach", "pro", "youth").indexOf(type);
+                register("Ada" + i, "Obi", "080" + t + "000" + (100 + i), type, "1", "1");
+            }
+        }
+    }
+
     /** Registers a listing customer through the server's register endpoint, as another client would. */
     private void register(String fname, String surname, String phone, String type, String state, String city)
             throws Exception {
@@ -517,106 +542,5 @@ public class AthletesJobsTest extends AppHarness {
                 "cust_fpin5", "5", "cust_country", "160", "cust_state", state, "cust_city", city,
                 "cust_sportcategory", "1", "cust_address", "1 Marina Road", "cust_list_type", type);
         assertTrue(reply.toString(), reply.getBoolean("Status"));
-    }
-
-    @Test
-    @Config(qualifiers = "w360dp-h640dp")
-    public void categoryScreensAskEachPageOnceAskAFailedPageAgainAndShowAFailure() throws Exception {
-        String[] types = {"coach", "pro", "youth"};
-        for (int t = 0; t < types.length; t++) {
-            for (int i = 1; i <= 21; i++) {
-                register(types[t] + i, "Obi", "0803" + t + "0000" + (10 + i), types[t], "1", "1");
-            }
-        }
-        startApp();
-        int[] links = {R.id.tvCoaches, R.id.tvPros, R.id.tvYouths};
-        for (int t = 0; t < links.length; t++) {
-            tap(links[t]);
-            View v = shown().getView();
-            RecyclerView grid = grid(shown());
-            waitFor("the first page", () -> grid.getAdapter().getItemCount() == 10);
-            // A search on a full grid empties it: only the search's own page is asked for.
-            click(v.findViewById(R.id.btnSearch));
-            waitFor("the search answer", () -> grid.getAdapter().getItemCount() >= 10);
-            settle();
-            assertEquals(10, grid.getAdapter().getItemCount());
-            // More scroll events at the bottom before the next page answers ask for no other page.
-            for (int i = 0; i < 3; i++) {
-                toBottom(grid);
-            }
-            waitFor("the second page", () -> grid.getAdapter().getItemCount() == 20);
-            settle();
-            assertEquals(20, grid.getAdapter().getItemCount());
-            // A page that failed is asked for again on the next scroll.
-            serverFails();
-            ShadowToast.reset();
-            toBottom(grid);
-            waitFor("the failure", () -> failureShown());
-            serverAnswers();
-            toBottom(grid);
-            waitFor("the last page", () -> grid.getAdapter().getItemCount() == 21);
-            grid.scrollToPosition(20);
-            waitFor("the last card", () -> grid.findViewHolderForAdapterPosition(20) != null);
-            assertEquals(types[t] + "1 Obi", text(grid.findViewHolderForAdapterPosition(20).itemView, R.id.tvName));
-            // A failed search hides the shimmer and says so.
-            serverFails();
-            ShadowToast.reset();
-            click(v.findViewById(R.id.btnSearch));
-            waitFor("the failed search", () -> failureShown()
-                    && v.findViewById(R.id.LineShimmer).getVisibility() == View.GONE);
-            serverAnswers();
-            tap(R.id.imgHome);
-        }
-    }
-
-    @Test
-    public void categoryScreensLeftBeforeTheirRequestsFailStayUp() throws Exception {
-        for (int link : new int[] {R.id.tvCoaches, R.id.tvPros, R.id.tvYouths}) {
-            org.robolectric.android.controller.ActivityController<com.meldeno.activity.Home> app = startAppKept();
-            tap(link);
-            View v = shown().getView();
-            waitFor("the first answer", () -> v.findViewById(R.id.LineShimmer).getVisibility() == View.GONE);
-            serverFails();
-            v.findViewById(R.id.tvState).performClick();
-            v.findViewById(R.id.tvCity).performClick();
-            v.findViewById(R.id.btnSearch).performClick();
-            // The user leaves the app before the three answers come.
-            app.pause().stop().destroy();
-            settle();
-            serverAnswers();
-        }
-    }
-
-    /** Starts the app as startApp() does, keeping Home's controller so that a test can close it. */
-    private org.robolectric.android.controller.ActivityController<com.meldeno.activity.Home> startAppKept() {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        org.robolectric.android.controller.ActivityController<com.meldeno.activity.Home> app =
-                Robolectric.buildActivity(com.meldeno.activity.Home.class, shadowOf(main).getNextStartedActivity()).setup();
-        home = app.get();
-        idle();
-        return app;
-    }
-
-    private void serverAnswers() {
-        com.meldeno.Other_class.appClass.BASE_URL = server.baseUrl();
-        com.meldeno.Other_class.appClass.LOGIN_URL = server.loginUrl();
-    }
-
-    private boolean failureShown() {
-        return home.getString(R.string.some_thing_went_wroing).equals(ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Scrolls up a little and back to the bottom of the grid, as a user's finger does. */
-    private static void toBottom(RecyclerView grid) {
-        grid.scrollBy(0, -50);
-        grid.scrollBy(0, 100000);
-    }
-
-    /** Runs the main looper for about a second, so answers that should not come have had their time. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            idle();
-            Thread.sleep(10);
-        }
     }
 }

@@ -159,6 +159,8 @@ public class coaches extends Fragment implements View.OnClickListener {
         coaches.loadMore();
     }
     public int page_number = 0;
+    // Raised by each search, so replies to the requests of an earlier search are dropped.
+    public int search_number = 0;
     private void loadMore() {
         // A null placeholder is inserted and removed straight away, with both changes notified, so
         // list_item ends the same size. With 10 items, the null goes in at index 10 and
@@ -201,9 +203,11 @@ public class coaches extends Fragment implements View.OnClickListener {
         // Timeout is given in milliseconds, so this is 30 seconds.
         client.setTimeout(30 * 1000);
         isLoading = true;
+        final int search_sent = search_number;
         client.post(appClass.BASE_URL + "get_coaches", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] response) {
+                if (search_sent != search_number) return;
                 isLoading = false;
                 String ss;
                 try {
@@ -264,6 +268,7 @@ public class coaches extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                if (search_sent != search_number) return;
                 isLoading = false;
                 // The page asked for was not shown, so the next scroll asks for it again.
                 if (page_number > 0) {
@@ -311,6 +316,7 @@ public class coaches extends Fragment implements View.OnClickListener {
             // Clears the current results and shows the shimmer before requesting the filtered
             // list.
             page_number = 0;
+            search_number++;
             list_item.clear();
             _adapter.notifyDataSetChanged();
             LineShimmer.setVisibility(View.VISIBLE);

@@ -203,6 +203,8 @@ public class pros extends Fragment implements View.OnClickListener {
     }
     public int pageNumber=0;
     public int page_number=0;
+    // Raised by each search, so replies to the requests of an earlier search are dropped.
+    public int search_number=0;
     /**
      * Builds the pros query from the current filters, keyword and page. An empty STATE_ID or
      * CITY_ID is sent as an empty value.
@@ -231,9 +233,11 @@ public class pros extends Fragment implements View.OnClickListener {
                         , " URl", " : ", params ), client, 30000 ), appClass.BASE_URL,
                 "get_pros");
         isLoading=true;
+        final int search_sent=search_number;
         client.post(dataUrl,params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, cz.msebera.android.httpclient.Header[] headers, byte[] bytes) {
+                if (search_sent!=search_number) return;
                 isLoading=false;
                 try
                 {
@@ -294,6 +298,7 @@ public class pros extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(int i, cz.msebera.android.httpclient.Header[] headers, byte[] bytes, Throwable throwable) {
+                if (search_sent!=search_number) return;
                 isLoading=false;
                 // The page asked for was not shown, so the next scroll asks for it again.
                 if (page_number>0)
@@ -528,6 +533,7 @@ public class pros extends Fragment implements View.OnClickListener {
             // A search replaces the list. It clears the items, shows the shimmer and fetches with
             // the current filters and keyword.
             page_number = 0;
+            search_number++;
             list_item.clear();
             _adapter.notifyDataSetChanged();
             LineShimmer.setVisibility(View.VISIBLE);

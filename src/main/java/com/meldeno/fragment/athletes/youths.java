@@ -90,6 +90,8 @@ public class youths extends Fragment implements View.OnClickListener {
     }
 
     public int page_number = 0;
+    // Raised by each search, so replies to the requests of an earlier search are dropped.
+    public int search_number = 0;
     public void intiView()
     {
         conn = new ConnectionDetector(getActivity());
@@ -211,9 +213,11 @@ public class youths extends Fragment implements View.OnClickListener {
         // The timeout is 30000 ms, which is 30 seconds.
         client.setTimeout(30000);
         isLoading = true;
+        final int search_sent = search_number;
         client.post(Url, p, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (search_sent != search_number) return;
                 isLoading = false;
                 try {
                     String response = new String(responseBody, "UTF-8");
@@ -287,6 +291,7 @@ public class youths extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (search_sent != search_number) return;
                 isLoading = false;
                 // The page asked for was not shown, so the next scroll asks for it again.
                 if (page_number > 0) {
@@ -478,6 +483,7 @@ public class youths extends Fragment implements View.OnClickListener {
             // A new search drops the shown results and brings back the shimmer until the reply
             // arrives. The keyword, state and city are all read at request time in GetClient.
             page_number = 0;
+            search_number++;
             list_item.clear();
             _adapter.notifyDataSetChanged();
             LineShimmer.setVisibility(View.VISIBLE);
