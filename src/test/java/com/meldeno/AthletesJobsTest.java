@@ -449,10 +449,7 @@ public class AthletesJobsTest extends AppHarness {
         assertEquals(13, grid.getAdapter().getItemCount());
     }
 
-    /**
-     * Taps Search and waits for the grid to show the expected names. Search can send a second,
-     * empty page request (the grid empties, the paging check fires), so any answer may come first.
-     */
+    /** Taps Search and waits for the grid to show the expected names. */
     private void search(View screen, String... expected) {
         click(screen.findViewById(R.id.btnSearch));
         View shimmer = screen.findViewById(R.id.LineShimmer);
