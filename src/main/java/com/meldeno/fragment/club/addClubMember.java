@@ -102,6 +102,10 @@ public class addClubMember extends Fragment implements View.OnClickListener {
      * empty.
      */
     public String clubmem_memberid="";
+    /**
+     * The number that step one found clubmem_memberid for. Step two sends it with that id.
+     */
+    public String clubmem_phone_number="";
 
     @Nullable
     @Override
@@ -226,6 +230,7 @@ public class addClubMember extends Fragment implements View.OnClickListener {
 
     private void SendRequestToServer(RequestParams params) {
         Aleart_Dailog.Progressbar_Show(getActivity());
+        final String phone_number = EdSineCode.getText().toString();
         // Ports 80 and 443 are the http and https defaults. The false argument keeps the library's
         // default socket handling.
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
@@ -263,6 +268,7 @@ public class addClubMember extends Fragment implements View.OnClickListener {
                         // or the catch below swallows the error.
                         JSONObject club = new JSONObject(jobj.getString("clubmem_memberid"));
                         clubmem_memberid=club.getString("cust_id");
+                        clubmem_phone_number=phone_number;
                         SweetAlertDialog alert = new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE);
                         alert.setTitleText(getActivity().getResources().getString(R.string.success))
                                 .setContentText(jobj.getString("msg"))
@@ -337,9 +343,7 @@ public class addClubMember extends Fragment implements View.OnClickListener {
         params.put("clubmem_memberid", clubmem_memberid);
         params.put("clubmem_position", clubmem_position);
         params.put("clubmem_show", CLUB_TYPE);
-        // The number is read again from the field, so an edit made after step one is sent with the
-        // member id found for the old number.
-        params.put("clubmem_phone_number", EdSineCode.getText().toString());
+        params.put("clubmem_phone_number", clubmem_phone_number);
         return params;
     }
 
@@ -412,7 +416,7 @@ public class addClubMember extends Fragment implements View.OnClickListener {
 
     /**
      * Fetches the position list into the shared appClass.rows_item and then opens Select_Record.
-     * The picker is opened even when the fetch or parse failed.
+     * The picker is opened even when the parse failed; a failed fetch is reported instead.
      */
     public class BackgroundSport extends AsyncTask<Void, Void, String> {
 
@@ -432,7 +436,7 @@ public class addClubMember extends Fragment implements View.OnClickListener {
         public String fetchPositionList() {
 
             URL url;
-            HttpURLConnection urlConnection;
+            HttpURLConnection urlConnection = null;
             try {
                 url = new URL(appClass.BASE_URL + "get_position_list");
                 urlConnection = (HttpURLConnection) url.openConnection();
@@ -465,9 +469,13 @@ public class addClubMember extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
             // A MalformedURLException or IOException ends up here as null, which onPostExecute
-            // treats as "no rows".
+            // reports as something gone wrong.
             return null;
         }
 
@@ -477,10 +485,13 @@ public class addClubMember extends Fragment implements View.OnClickListener {
             if (getActivity() == null) {
                 return;
             }
+            if (result == null) {
+                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                return;
+            }
             this.result = result;
             try {
-                // Log.e throws when given a null message, and this try keeps that from stopping
-                // the picker from opening.
+                // This try keeps a logging failure from stopping the picker from opening.
                 Log.e("Country Array List: ", result);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -535,16 +546,17 @@ public class addClubMember extends Fragment implements View.OnClickListener {
 
     /**
      * Returns the DATA column of the first row, or an empty string when no resolver or cursor is
-     * available.
+     * available, or the cursor has no row or no DATA column.
      */
     public String getRealPathFromURI(Uri uri) {
         String path = "";
         if (getActivity().getContentResolver() != null) {
             Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
             if (cursor != null) {
-                cursor.moveToFirst();
                 int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                path = cursor.getString(idx);
+                if (cursor.moveToFirst() && idx >= 0) {
+                    path = cursor.getString(idx);
+                }
                 cursor.close();
             }
         }
