@@ -671,16 +671,15 @@ public class Register extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Returns the DATA column of the first row. Returns "" when there is no resolver or the query
-     * gives no cursor.
+     * Returns the DATA column of the first row. Returns "" when there is no resolver, the query
+     * gives no cursor, or the cursor has no row or no DATA column.
      */
     public String getRealPathFromURI(Uri uri) {
         if (getActivity().getContentResolver() != null) {
             Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
             if (cursor != null) {
-                cursor.moveToFirst();
                 int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                String result = cursor.getString(idx);
+                String result = cursor.moveToFirst() && idx >= 0 ? cursor.getString(idx) : "";
                 cursor.close();
                 return result;
             }
@@ -831,6 +830,7 @@ public class Register extends Fragment implements View.OnClickListener {
             String data;
             BufferedReader bufferedReader;
             String result;
+            HttpURLConnection con = null;
             try {
                 URL url = new URL(appClass.BASE_URL + "get_sportcategory");
 
@@ -840,7 +840,7 @@ public class Register extends Fragment implements View.OnClickListener {
                 data = URLEncoder.encode("api_key", "UTF-8") + "=" + URLEncoder.encode(appClass.KEY_New, "UTF-8");
                 data += "&" + URLEncoder.encode("api_pass", "UTF-8") + "=" + URLEncoder.encode(appClass.PASS_New, "UTF-8");
 
-                HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                con = (HttpURLConnection) url.openConnection();
                 con.setRequestMethod("POST");
                 con.setDoOutput(true);
                 OutputStream outputStream = con.getOutputStream();
@@ -861,12 +861,16 @@ public class Register extends Fragment implements View.OnClickListener {
                 result = stringBuilder.toString();
             } catch (MalformedURLException me) {
                 me.printStackTrace();
-                // A null return reaches onPostExecute, which skips parsing but still opens the
-                // picker.
+                // A null return reaches onPostExecute, which says that something went wrong and
+                // opens no picker.
                 return null;
             } catch (IOException ioe) {
                 ioe.printStackTrace();
                 return null;
+            } finally {
+                if (con != null) {
+                    con.disconnect();
+                }
             }
             // readLine drops line ends and the loop adds "\n" after each line. trim removes the
             // last one and any surrounding blanks.
@@ -877,9 +881,13 @@ public class Register extends Fragment implements View.OnClickListener {
         public void onPostExecute(String result) {
             Aleart_Dailog.Progressbar_Dismiss(getActivity());
             if (getActivity() == null) return;
+            if (result == null) {
+                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                return;
+            }
             response = result;
             try {
-                // Logged inside its own try so a null response cannot stop the parsing and picker
+                // Logged inside its own try so a logging failure cannot stop the parsing and picker
                 // steps below.
                 Log.e("Country Array List: ", response);
             } catch (Exception e1) {
@@ -901,8 +909,7 @@ public class Register extends Fragment implements View.OnClickListener {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // The picker opens even when the fetch returned null or the JSON failed. It then shows
-            // whatever rows_item holds: nothing after the clear, or the rows parsed before the
+            // The picker opens even when the JSON failed. It then shows the rows parsed before the
             // failure.
             Intent intent = new Intent(getActivity(), Select_Record.class);
             intent.putExtra("title", "Select sport type");
@@ -932,13 +939,14 @@ public class Register extends Fragment implements View.OnClickListener {
             String data;
             BufferedReader bufferedReader;
             String result;
+            HttpURLConnection con = null;
             try {
                 URL url = new URL(appClass.BASE_URL + "get_country");
 
                 data = URLEncoder.encode("api_key", "UTF-8") + "=" + URLEncoder.encode(appClass.KEY_New, "UTF-8");
                 data += "&" + URLEncoder.encode("api_pass", "UTF-8") + "=" + URLEncoder.encode(appClass.PASS_New, "UTF-8");
 
-                HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                con = (HttpURLConnection) url.openConnection();
                 con.setRequestMethod("POST");
                 con.setDoOutput(true);
                 OutputStream outputStream = con.getOutputStream();
@@ -963,6 +971,10 @@ public class Register extends Fragment implements View.OnClickListener {
             } catch (IOException ioe) {
                 ioe.printStackTrace();
                 return null;
+            } finally {
+                if (con != null) {
+                    con.disconnect();
+                }
             }
             return result.trim();
         }
@@ -971,6 +983,10 @@ public class Register extends Fragment implements View.OnClickListener {
         public void onPostExecute(String result) {
             Aleart_Dailog.Progressbar_Dismiss(getActivity());
             if (getActivity() == null) return;
+            if (result == null) {
+                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                return;
+            }
             response = result;
             try {
                 Log.e("Country Array List: ", response);
