@@ -197,6 +197,10 @@ public class Faq extends Fragment {
                         } catch (Exception e) {
                             e.printStackTrace();
                             Log.e("Error", "Hello Error in login");
+                            _adapter.notifyDataSetChanged();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
 

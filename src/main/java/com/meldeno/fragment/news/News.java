@@ -112,7 +112,7 @@ public class News extends Fragment {
                         for (int i = 0; responses.length() > i; i++) {
                             JSONObject response = responses.getJSONObject(i);
                             // getString throws if any key is missing. Items parsed before that
-                            // stay in list_item, but the notify below is skipped.
+                            // stay in list_item, and the catch below shows them.
                             Model_News item = new Model_News(response.getString("news_id"), response.getString("news_date"),
                                     response.getString("news_url"), response.getString("news_desc"),
                                     response.getString("news_title"), response.getString("news_content"),
@@ -137,6 +137,11 @@ public class News extends Fragment {
                 catch (Exception e) {
                     e.printStackTrace();
                     Log.e("Error", "Hello Error in login");
+                    shimmer_layout.setVisibility(View.GONE);
+                    _adapter.notifyDataSetChanged();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
 
