@@ -643,8 +643,8 @@ public class clientRegister extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Returns the file path from the DATA column of the first row, or "" when there is no resolver
-     * or the query returns no cursor.
+     * Returns the file path from the DATA column of the first row, or "" when there is no resolver,
+     * the query returns no cursor, or the cursor has no row or no DATA column.
      */
     public String getRealPathFromURI(Uri uri) {
         Cursor cursor = null;
@@ -652,9 +652,10 @@ public class clientRegister extends Fragment implements View.OnClickListener {
         if (getActivity().getContentResolver() != null) {
             cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
             if (cursor != null) {
-                cursor.moveToFirst();
                 int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                s = cursor.getString(idx);
+                if (cursor.moveToFirst() && idx >= 0) {
+                    s = cursor.getString(idx);
+                }
                 cursor.close();
             }
         }
@@ -688,10 +689,11 @@ public class clientRegister extends Fragment implements View.OnClickListener {
 
         public String fetchCountries() {
 
+            HttpURLConnection httpURLConnection = null;
             try {
                 String data = "";
                 URL url = new URL(appClass.BASE_URL + "get_country");
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);
                 OutputStream outputStream = httpURLConnection.getOutputStream();
@@ -721,9 +723,13 @@ public class clientRegister extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
-            // Reached on a malformed URL or any I/O error. onPostExecute treats null as "no
-            // records".
+            // Reached on a malformed URL or any I/O error. onPostExecute then says that something
+            // went wrong and opens no picker.
             return null;
         }
 
@@ -737,6 +743,10 @@ public class clientRegister extends Fragment implements View.OnClickListener {
             Aleart_Dailog.Progressbar_Dismiss(getActivity());
             // The user may have left the screen while the list was loading.
             if (getActivity() == null) {
+                return;
+            }
+            if (Response == null) {
+                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
                 return;
             }
             response = Response;
@@ -772,8 +782,8 @@ public class clientRegister extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
 
-            // The country picker opens even when the fetch returned null or parsing threw. The
-            // list is then empty, or holds the rows parsed before the error.
+            // The country picker opens even when parsing threw. The list then holds the rows parsed
+            // before the error.
             Intent intent = new Intent(getActivity(), Select_Record.class);
             intent.putExtra("title", "Select Country");
             startActivityForResult(intent, RE_CODE_COUNTRY);
@@ -799,10 +809,11 @@ public class clientRegister extends Fragment implements View.OnClickListener {
 
         public String fetchSportCategories() {
 
+            HttpURLConnection httpURLConnection = null;
             try {
                 String data = "";
                 URL url = new URL(appClass.BASE_URL + "get_sportcategory");
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);
                 OutputStream outputStream = httpURLConnection.getOutputStream();
@@ -827,6 +838,10 @@ public class clientRegister extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return null;
         }
@@ -841,6 +856,10 @@ public class clientRegister extends Fragment implements View.OnClickListener {
             Aleart_Dailog.Progressbar_Dismiss(getActivity());
             // The user may have left the screen while the list was loading.
             if (getActivity() == null) {
+                return;
+            }
+            if (Response == null) {
+                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
                 return;
             }
             response = Response;
@@ -874,8 +893,8 @@ public class clientRegister extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
 
-            // As with countries, the sport picker opens whatever the fetch or parse outcome, with
-            // only the rows added before any failure.
+            // As with countries, the sport picker opens whatever the parse outcome, with only the
+            // rows added before any failure.
             Intent intent = new Intent(getActivity(), Select_Record.class);
             intent.putExtra("title", "Select sport type");
             startActivityForResult(intent, RE_CODE_SPORT);
