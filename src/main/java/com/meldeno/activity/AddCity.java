@@ -34,8 +34,8 @@ public class AddCity extends AppCompatActivity {
         setContentView(R.layout.activity_add_city);
         getSupportActionBar().setTitle("Add New City");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        btnPay = (Button) findViewById(R.id.btnPay);
-        EdCity = (TextInputEditText) findViewById(R.id.EdCity);
+        btnPay = findViewById(R.id.btnPay);
+        EdCity = findViewById(R.id.EdCity);
         btnPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -28,15 +28,15 @@ public class ClientDetails extends AppCompatActivity implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_client_details);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        collapsingToolbar = findViewById(R.id.collapsing_toolbar);
         collapsingToolbar.setTitle(getIntent().getStringExtra("name"));
         collapsingToolbar.setExpandedTitleColor(getResources().getColor(R.color.colorPrimary));
         collapsingToolbar.setCollapsedTitleTextAppearance(R.style.collapsedappbar);
         collapsingToolbar.setExpandedTitleTextAppearance(R.style.expandedappbar);
-        header = (ImageView) findViewById(R.id.expandedImage);
+        header = findViewById(R.id.expandedImage);
         Glide.with(this).load(getIntent().getStringExtra("url")).error(R.drawable.ic_profile_dummy).into(header);
         initView();
 
@@ -52,14 +52,14 @@ public class ClientDetails extends AppCompatActivity implements View.OnClickList
     }
 
     private void initView() {
-        tvName = (TextView) findViewById(R.id.tvName);
-        tvPhone = (TextView) findViewById(R.id.tvPhone);
-        tvMail = (TextView) findViewById(R.id.tvMail);
-        tvWeb = (TextView) findViewById(R.id.tvWeb);
-        tvFb = (TextView) findViewById(R.id.tvFb);
-        tvAddress = (TextView) findViewById(R.id.tvAddress);
-        tvWa = (TextView) findViewById(R.id.tvWa);
-        tvSien = (TextView) findViewById(R.id.tvSien);
+        tvName = findViewById(R.id.tvName);
+        tvPhone = findViewById(R.id.tvPhone);
+        tvMail = findViewById(R.id.tvMail);
+        tvWeb = findViewById(R.id.tvWeb);
+        tvFb = findViewById(R.id.tvFb);
+        tvAddress = findViewById(R.id.tvAddress);
+        tvWa = findViewById(R.id.tvWa);
+        tvSien = findViewById(R.id.tvSien);
         tvName.setText(getIntent().getStringExtra("name"));
         tvMail.setText(getIntent().getStringExtra("mail"));
         tvPhone.setText(getIntent().getStringExtra("phone"));
@@ -73,10 +73,10 @@ public class ClientDetails extends AppCompatActivity implements View.OnClickList
         cust_whatsapp = getIntent().getStringExtra("wa");
         cust_website = getIntent().getStringExtra("web");
         cust_facebook = getIntent().getStringExtra("fb");
-        imgPhone = (ImageView) findViewById(R.id.imgPhone);
-        imgMessage = (ImageView) findViewById(R.id.imgMessage);
-        imgWeb = (ImageView) findViewById(R.id.imgWeb);
-        imgFb = (ImageView) findViewById(R.id.imgFb);
+        imgPhone = findViewById(R.id.imgPhone);
+        imgMessage = findViewById(R.id.imgMessage);
+        imgWeb = findViewById(R.id.imgWeb);
+        imgFb = findViewById(R.id.imgFb);
         imgPhone.setOnClickListener(this);
         imgMessage.setOnClickListener(this);
         imgWeb.setOnClickListener(this);

@@ -122,7 +122,7 @@ public class Home extends AppCompatActivity implements OnMapReadyCallback, Googl
         setContentView(R.layout.activity_home);
 
         conn=new ConnectionDetector(this);
-        imageSlider=(SliderView)findViewById(R.id.imageSlider);
+        imageSlider=findViewById(R.id.imageSlider);
         mNetworkReceiver = new NetworkChangeReceiver();
         // This is paired with unregisterNetworkReceiver in onDestroy.
         registerNetworkBroadcastForNougat();
@@ -140,7 +140,7 @@ public class Home extends AppCompatActivity implements OnMapReadyCallback, Googl
         gpsTracker = new GPSTracker(Home.this);
         IntiView();
 
-        textNoInternet=(TextView)findViewById(R.id.textNoInternet);
+        textNoInternet=findViewById(R.id.textNoInternet);
         enableLoc();
 
         // Connectivity is checked only once here; the banner is not updated later from this code.
@@ -170,7 +170,7 @@ public class Home extends AppCompatActivity implements OnMapReadyCallback, Googl
         }
         sess = new SessionManager(Home.this);
 
-        menu_recycler = (RecyclerView) findViewById(R.id.menu_recycler);
+        menu_recycler = findViewById(R.id.menu_recycler);
         // The home menu is laid out as a grid of 4 columns.
         menu_recycler.setLayoutManager(new GridLayoutManager(this, 4));
 
@@ -181,10 +181,10 @@ public class Home extends AppCompatActivity implements OnMapReadyCallback, Googl
         menu_recycler.setAdapter(_adapter);
 
 
-        bottomBar = (BottomBar) findViewById(R.id.bottomBar);
+        bottomBar = findViewById(R.id.bottomBar);
 
-        imgHome=(ImageView)findViewById(R.id.imgHome);
-        imgHSearch=(ImageView)findViewById(R.id.imgHSearch);
+        imgHome=findViewById(R.id.imgHome);
+        imgHSearch=findViewById(R.id.imgHSearch);
 
         imgHome.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -24,7 +24,7 @@ public class PDF_Activity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("PDF");
         setContentView(R.layout.activity_pdf);
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         if (getIntent() != null) {
             Log.e("URL", getIntent().getStringExtra("url"));
             url = getIntent().getStringExtra("url");

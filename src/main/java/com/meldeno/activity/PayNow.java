@@ -46,16 +46,16 @@ public class PayNow extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_now);
         se = new SessionManager(PayNow.this);
-        btnPay = (Button) findViewById(R.id.btnPay);
-        btnSkip = (Button) findViewById(R.id.btnSkip);
+        btnPay = findViewById(R.id.btnPay);
+        btnSkip = findViewById(R.id.btnSkip);
         btnSkip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        tvSub = (TextView) findViewById(R.id.tvSub);
-        tvText = (TextView) findViewById(R.id.tvText);
+        tvSub = findViewById(R.id.tvSub);
+        tvText = findViewById(R.id.tvText);
         btnPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

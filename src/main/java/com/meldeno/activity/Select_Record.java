@@ -28,8 +28,8 @@ public class Select_Record extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select__record);
         Thread.setDefaultUncaughtExceptionHandler(new MyExceptionHandler(Select_Record.this));
-        ListView_Re = (ListView) findViewById(R.id.List_SelectRecord);
-        search = (EditText) findViewById(R.id.EdidtSearchText);
+        ListView_Re = findViewById(R.id.List_SelectRecord);
+        search = findViewById(R.id.EdidtSearchText);
         search.setVisibility(View.VISIBLE);
         adapter_listItem = new Adapter_ListItem(Select_Record.this, appClass.rows_item, Select_Record.this);
         ListView_Re.setAdapter(adapter_listItem);

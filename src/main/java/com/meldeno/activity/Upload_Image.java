@@ -33,8 +33,8 @@ public class Upload_Image extends AppCompatActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upload_image);
-        btnGallery = (Button) findViewById(R.id.btnGallery);
-        btnCamera = (Button) findViewById(R.id.btnCamera);
+        btnGallery = findViewById(R.id.btnGallery);
+        btnCamera = findViewById(R.id.btnCamera);
         btnGallery.setOnClickListener(this);
         btnCamera.setOnClickListener(this);
     }

@@ -25,8 +25,8 @@ public class Verify extends AppCompatActivity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verify);
-        tvResult = (TextView) findViewById(R.id.tvResult);
-        btnScan = (Button) findViewById(R.id.btnScan);
+        tvResult = findViewById(R.id.tvResult);
+        btnScan = findViewById(R.id.btnScan);
         btnScan.setOnClickListener(this);
         if (savedInstanceState == null) {
             startScan();

@@ -30,10 +30,10 @@ public class AdapterFaq extends RecyclerView.Adapter<AdapterFaq.MyViewHolder> {
 
         public MyViewHolder(View view) {
             super(view);
-            MenuLay = (LinearLayout) view.findViewById(R.id.MenuLay);
-            tvQuestion = (TextView) view.findViewById(R.id.tvQuestion);
-            tvAnswer = (TextView) view.findViewById(R.id.tvAnswer);
-            tvDocument = (TextView) view.findViewById(R.id.tvDocument);
+            MenuLay = view.findViewById(R.id.MenuLay);
+            tvQuestion = view.findViewById(R.id.tvQuestion);
+            tvAnswer = view.findViewById(R.id.tvAnswer);
+            tvDocument = view.findViewById(R.id.tvDocument);
         }
     }
 

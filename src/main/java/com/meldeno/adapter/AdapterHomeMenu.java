@@ -26,7 +26,7 @@ public class AdapterHomeMenu extends RecyclerView.Adapter<AdapterHomeMenu.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(android.R.id.text1);
+            tvTitle = view.findViewById(android.R.id.text1);
         }
     }
 

@@ -47,7 +47,7 @@ public class BannerAdapter extends SliderViewAdapter<BannerAdapter.SliderAdapter
 
         public SliderAdapterVH(View itemView) {
             super(itemView);
-            imgBanner = (ImageView) itemView.findViewById(R.id.imgBannerSlide);
+            imgBanner = itemView.findViewById(R.id.imgBannerSlide);
         }
     }
 }

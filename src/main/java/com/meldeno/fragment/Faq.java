@@ -216,7 +216,7 @@ public class Faq extends Fragment {
 
     public void intiView() {
         conn = new ConnectionDetector(getActivity());
-        EdCate = (TextInputEditText) view.findViewById(R.id.EdCate);
+        EdCate = view.findViewById(R.id.EdCate);
         EdCate.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -279,7 +279,7 @@ public class Faq extends Fragment {
             }
         });
 
-        R_View = (RecyclerView) view.findViewById(R.id.R_View);
+        R_View = view.findViewById(R.id.R_View);
         R_View.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         _adapter = new AdapterFaq(getActivity(), list_item);

@@ -87,21 +87,21 @@ public class Login extends Fragment implements View.OnClickListener {
 
     private void inView(View v) {
         conn = new ConnectionDetector(getActivity());
-        Ed_Email = (EditText) v.findViewById(R.id.EdUname);
+        Ed_Email = v.findViewById(R.id.EdUname);
         Ed_Email.requestFocus();
         sessionManager = new SessionManager(getActivity());
-        Lay_Email = (TextInputLayout) v.findViewById(R.id.Lay_Email);
-        Pin1 = (EditText) v.findViewById(R.id.Pin1);
-        Pin2 = (EditText) v.findViewById(R.id.Pin2);
-        Pin3 = (EditText) v.findViewById(R.id.Pin3);
-        Pin4 = (EditText) v.findViewById(R.id.Pin4);
-        Pin5 = (EditText) v.findViewById(R.id.Pin5);
-        btnGenPin = (TextView) v.findViewById(R.id.btnGenPin);
+        Lay_Email = v.findViewById(R.id.Lay_Email);
+        Pin1 = v.findViewById(R.id.Pin1);
+        Pin2 = v.findViewById(R.id.Pin2);
+        Pin3 = v.findViewById(R.id.Pin3);
+        Pin4 = v.findViewById(R.id.Pin4);
+        Pin5 = v.findViewById(R.id.Pin5);
+        btnGenPin = v.findViewById(R.id.btnGenPin);
 
-        textCreateAccount = (TextView) v.findViewById(R.id.textCreateAccount);
-        btnSubmit = (Button) v.findViewById(R.id.btnSubmit);
-        btnClear = (Button) v.findViewById(R.id.btnClear);
-        TextForgetPassword = (TextView) v.findViewById(R.id.TextForgetPassword);
+        textCreateAccount = v.findViewById(R.id.textCreateAccount);
+        btnSubmit = v.findViewById(R.id.btnSubmit);
+        btnClear = v.findViewById(R.id.btnClear);
+        TextForgetPassword = v.findViewById(R.id.TextForgetPassword);
         btnSubmit.setOnClickListener(this);
         btnGenPin.setOnClickListener(this);
         btnClear.setOnClickListener(this);

@@ -154,7 +154,7 @@ public class RegUploadPic extends Fragment implements View.OnClickListener {
         conn = new ConnectionDetector(getActivity());
         sessionManager = new SessionManager(getActivity());
         textSkip = view.findViewById(R.id.textSkip);
-        imgProfile = (CircleImageView) view.findViewById(R.id.imgProfile);
+        imgProfile = view.findViewById(R.id.imgProfile);
         btnSubmit = view.findViewById(R.id.btnSubmit);
 
         btnSubmit.setOnClickListener(this);

@@ -64,25 +64,25 @@ public class UpdatePin extends Fragment implements View.OnClickListener {
 
 	private void inView(View viewnew) {
 		conn = new ConnectionDetector(getActivity());
-		Ed_Email = (EditText) viewnew.findViewById(R.id.EdUname);
+		Ed_Email = viewnew.findViewById(R.id.EdUname);
 		sessionManager = new SessionManager(getActivity());
-		Lay_Email = (TextInputLayout) viewnew.findViewById(R.id.Lay_Email);
-		Pin1 = (EditText) viewnew.findViewById(R.id.Pin1);
-		Pin2 = (EditText) viewnew.findViewById(R.id.Pin2);
-		Pin3 = (EditText) viewnew.findViewById(R.id.Pin3);
-		Pin4 = (EditText) viewnew.findViewById(R.id.Pin4);
-		Pin5 = (EditText) viewnew.findViewById(R.id.Pin5);
-		PinN1 = (EditText) viewnew.findViewById(R.id.PinN1);
-		PinN2= (EditText)viewnew.findViewById(R.id.PinN2);
-		PinN3= (EditText)viewnew.findViewById(R.id.PinN3);
-		PinN4= (EditText)viewnew.findViewById(R.id.PinN4);
-		PinN5= (EditText)viewnew.findViewById(R.id.PinN5);
-		btnGenPin = (TextView) viewnew.findViewById(R.id.btnGenPin);
-		textCreateAccount = (TextView) viewnew.findViewById(R.id.textCreateAccount);
-		btnSubmit = (Button) viewnew.findViewById(R.id.btnSubmit);
-		btnClear = (Button) viewnew.findViewById(R.id.btnClear);
+		Lay_Email = viewnew.findViewById(R.id.Lay_Email);
+		Pin1 = viewnew.findViewById(R.id.Pin1);
+		Pin2 = viewnew.findViewById(R.id.Pin2);
+		Pin3 = viewnew.findViewById(R.id.Pin3);
+		Pin4 = viewnew.findViewById(R.id.Pin4);
+		Pin5 = viewnew.findViewById(R.id.Pin5);
+		PinN1 = viewnew.findViewById(R.id.PinN1);
+		PinN2= viewnew.findViewById(R.id.PinN2);
+		PinN3= viewnew.findViewById(R.id.PinN3);
+		PinN4= viewnew.findViewById(R.id.PinN4);
+		PinN5= viewnew.findViewById(R.id.PinN5);
+		btnGenPin = viewnew.findViewById(R.id.btnGenPin);
+		textCreateAccount = viewnew.findViewById(R.id.textCreateAccount);
+		btnSubmit = viewnew.findViewById(R.id.btnSubmit);
+		btnClear = viewnew.findViewById(R.id.btnClear);
 
-		TextForgetPassword = (TextView) viewnew.findViewById(R.id.TextForgetPassword);
+		TextForgetPassword = viewnew.findViewById(R.id.TextForgetPassword);
 		btnSubmit.setOnClickListener(this);
 		btnGenPin.setOnClickListener(this);
 		btnClear.setOnClickListener(this);

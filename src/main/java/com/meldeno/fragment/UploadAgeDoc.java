@@ -81,10 +81,10 @@ public class UploadAgeDoc extends Fragment implements View.OnClickListener {
 	private void inView(View viewnew) {
 		conn = new ConnectionDetector(getActivity());
 		sessionManager = new SessionManager(getActivity());
-		EdID = (TextInputEditText)viewnew.findViewById(R.id.EdID);
-		RGroup = (RadioGroup)viewnew.findViewById(R.id.RGroup);
-		imgProfile = (ImageView)viewnew.findViewById(R.id.imgProfile);
-		btnSubmit = (Button) viewnew.findViewById(R.id.btnSubmit);
+		EdID = viewnew.findViewById(R.id.EdID);
+		RGroup = viewnew.findViewById(R.id.RGroup);
+		imgProfile = viewnew.findViewById(R.id.imgProfile);
+		btnSubmit = viewnew.findViewById(R.id.btnSubmit);
 		btnSubmit.setOnClickListener(this);
 		imgProfile.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -82,10 +82,10 @@ public class UploadGotDoc extends Fragment implements View.OnClickListener {
     private void inView(View view) {
         conn = new ConnectionDetector(getActivity());
         sessionManager = new SessionManager(getActivity());
-        EdID = (TextInputEditText) view.findViewById(R.id.EdID);
-        RGroup = (RadioGroup) view.findViewById(R.id.RGroup);
+        EdID = view.findViewById(R.id.EdID);
+        RGroup = view.findViewById(R.id.RGroup);
         imgProfile=view.findViewById(R.id.imgProfile);
-        btnSubmit = (Button) view.findViewById(R.id.btnSubmit);
+        btnSubmit = view.findViewById(R.id.btnSubmit);
         btnSubmit.setOnClickListener(this);
         imgProfile.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -104,7 +104,7 @@ public class athletes extends Fragment implements View.OnClickListener {
         editSearch = view.findViewById(R.id.editSearch);
         btnSearch = view.findViewById(R.id.btnSearch);
 
-        ((LinearLayout) view.findViewById(R.id.LineMainMenu)).setVisibility(View.GONE);
+        view.findViewById(R.id.LineMainMenu).setVisibility(View.GONE);
 
         LineSearch = view.findViewById(R.id.LineSearch);
 

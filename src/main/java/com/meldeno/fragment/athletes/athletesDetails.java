@@ -37,15 +37,15 @@ public class athletesDetails extends AppCompatActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.f_athletes_details);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // setSupportActionBar just ran, so the action bar is present here.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        collapsingToolbar = findViewById(R.id.collapsing_toolbar);
         collapsingToolbar.setExpandedTitleColor(getResources().getColor(R.color.colorPrimary));
         collapsingToolbar.setCollapsedTitleTextAppearance(R.style.collapsedappbar);
         collapsingToolbar.setExpandedTitleTextAppearance(R.style.expandedappbar);
-        header = (ImageView) findViewById(R.id.expandedImage);
+        header = findViewById(R.id.expandedImage);
         initView();
     }
 

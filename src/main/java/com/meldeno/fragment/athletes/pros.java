@@ -104,31 +104,31 @@ public class pros extends Fragment implements View.OnClickListener {
     {
         conn = new ConnectionDetector(getActivity());
 
-        catTitle=(TextView)view.findViewById(R.id.catTitle);
+        catTitle=view.findViewById(R.id.catTitle);
         catTitle.setText("Pros");
 
-        LineMainMenu=(LinearLayout)view.findViewById(R.id.LineMainMenu);
+        LineMainMenu=view.findViewById(R.id.LineMainMenu);
         // The main menu row is hidden on this screen.
         LineMainMenu.setVisibility(View.GONE);
 
-        editSearch=(EditText)view.findViewById(R.id.editSearch);
-        btnSearch=(Button)view.findViewById(R.id.btnSearch);
+        editSearch=view.findViewById(R.id.editSearch);
+        btnSearch=view.findViewById(R.id.btnSearch);
 
 
-        LineSearch=(LinearLayout)view.findViewById(R.id.LineSearch);
+        LineSearch=view.findViewById(R.id.LineSearch);
 
-        tvFilter=(TextView)view.findViewById(R.id.tvFilter);
-        tvState=(TextView)view.findViewById(R.id.tvState);
-        tvCity=(TextView)view.findViewById(R.id.tvCity);
+        tvFilter=view.findViewById(R.id.tvFilter);
+        tvState=view.findViewById(R.id.tvState);
+        tvCity=view.findViewById(R.id.tvCity);
 
         tvFilter.setOnClickListener(this);
         tvState.setOnClickListener(this);
         tvCity.setOnClickListener(this);
         btnSearch.setOnClickListener(this);
 
-        floatingActionButton=(FloatingActionButton)view.findViewById(R.id.floatingActionButton);
-        LineShimmer=(LinearLayout)view.findViewById(R.id.LineShimmer);
-        R_View=(RecyclerView)view.findViewById(R.id.R_View);
+        floatingActionButton=view.findViewById(R.id.floatingActionButton);
+        LineShimmer=view.findViewById(R.id.LineShimmer);
+        R_View=view.findViewById(R.id.R_View);
         // GridLayoutManager extends LinearLayoutManager, so the cast in onScrolled is valid for
         // this two-column grid.
         R_View.setLayoutManager(new GridLayoutManager(getActivity(),2));

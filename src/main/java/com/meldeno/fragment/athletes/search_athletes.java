@@ -94,19 +94,19 @@ public class search_athletes extends Fragment implements View.OnClickListener {
 
     public void intiView() {
         conn = new ConnectionDetector(getActivity());
-        editSearch = (EditText) view.findViewById(R.id.editSearch);
-        btnSearch = (Button) view.findViewById(R.id.btnSearch);
-        LineSearch = (LinearLayout) view.findViewById(R.id.LineSearch);
+        editSearch = view.findViewById(R.id.editSearch);
+        btnSearch = view.findViewById(R.id.btnSearch);
+        LineSearch = view.findViewById(R.id.LineSearch);
 
-        tvState = (TextView) view.findViewById(R.id.tvState);
-        tvCity = (TextView) view.findViewById(R.id.tvCity);
+        tvState = view.findViewById(R.id.tvState);
+        tvCity = view.findViewById(R.id.tvCity);
 
         tvState.setOnClickListener(this);
         tvCity.setOnClickListener(this);
         btnSearch.setOnClickListener(this);
 
         LineShimmer = view.findViewById(R.id.LineShimmer);
-        R_View = (RecyclerView) view.findViewById(R.id.R_View);
+        R_View = view.findViewById(R.id.R_View);
         R_View.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         _adapter = new AdapterAthletes(getActivity(), list_item);
         R_View.setAdapter(_adapter);

@@ -39,16 +39,16 @@ public class AdapterClient extends RecyclerView.Adapter<AdapterClient.MyViewHold
 
         public MyViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            tvSein = (TextView) view.findViewById(R.id.tvSein);
-            tvAdd = (TextView) view.findViewById(R.id.tvAdd);
-            imgProfile = (ImageView) view.findViewById(R.id.imgProfile);
-            imgPhone = (ImageView) view.findViewById(R.id.imgPhone);
-            imgMessage = (ImageView) view.findViewById(R.id.imgMessage);
-            imgMap = (ImageView) view.findViewById(R.id.imgMap);
-            imgWeb = (ImageView) view.findViewById(R.id.imgWeb);
-            imgFb = (ImageView) view.findViewById(R.id.imgFb);
-            MenuLay = (RelativeLayout) view.findViewById(R.id.MenuLay);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            tvSein = view.findViewById(R.id.tvSein);
+            tvAdd = view.findViewById(R.id.tvAdd);
+            imgProfile = view.findViewById(R.id.imgProfile);
+            imgPhone = view.findViewById(R.id.imgPhone);
+            imgMessage = view.findViewById(R.id.imgMessage);
+            imgMap = view.findViewById(R.id.imgMap);
+            imgWeb = view.findViewById(R.id.imgWeb);
+            imgFb = view.findViewById(R.id.imgFb);
+            MenuLay = view.findViewById(R.id.MenuLay);
         }
     }
 

@@ -62,8 +62,8 @@ public class clientHome extends Fragment {
 
     public void intiView() {
         conn = new ConnectionDetector(getActivity());
-        floatingActionButton = (FloatingActionButton) view.findViewById(R.id.floatingActionButton);
-        R_View = (RecyclerView) view.findViewById(R.id.R_View);
+        floatingActionButton = view.findViewById(R.id.floatingActionButton);
+        R_View = view.findViewById(R.id.R_View);
         R_View.setLayoutManager(new LinearLayoutManager(getActivity()));
 
 

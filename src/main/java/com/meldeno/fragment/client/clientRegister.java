@@ -148,7 +148,7 @@ public class clientRegister extends Fragment implements View.OnClickListener {
             gpsTracker.showSettingsAlert();
         }
 
-        imgProfile = (ImageView) view.findViewById(R.id.imgProfile);
+        imgProfile = view.findViewById(R.id.imgProfile);
         imgProfile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -157,28 +157,28 @@ public class clientRegister extends Fragment implements View.OnClickListener {
         });
 
 
-        TextRegis = (TextView) view.findViewById(R.id.TextRegis);
-        LayState = (TextInputLayout) view.findViewById(R.id.LayState);
-        EdSport = (TextInputEditText) view.findViewById(R.id.EdSport);
-        LayCity = (TextInputLayout) view.findViewById(R.id.LayCity);
-        EdState = (TextInputEditText) view.findViewById(R.id.EdState);
-        EdCity = (TextInputEditText) view.findViewById(R.id.EdCity);
-        Ed_Fname = (TextInputEditText) view.findViewById(R.id.EdFname);
-        EdAddress = (TextInputEditText) view.findViewById(R.id.EdAddress);
-        EdWeb = (TextInputEditText) view.findViewById(R.id.EdWeb);
-        EdFeb = (TextInputEditText) view.findViewById(R.id.EdFeb);
-        EdWha = (TextInputEditText) view.findViewById(R.id.EdWha);
-        EdWha = (TextInputEditText) view.findViewById(R.id.EdWha);
-        Ed_CRes = (TextInputEditText) view.findViewById(R.id.EdCRes);
-        Ed_Tel = (TextInputEditText) view.findViewById(R.id.EdTel);
-        Lay_Fname = (TextInputLayout) view.findViewById(R.id.Lay_Fname);
-        Lay_CRes = (TextInputLayout) view.findViewById(R.id.Lay_CRes);
-        Lay_Tel = (TextInputLayout) view.findViewById(R.id.Lay_Tel);
-        Lay_Email = (TextInputLayout) view.findViewById(R.id.Lay_Email);
-        btnSubmit = (Button) view.findViewById(R.id.btnSubmit);
-        RGroup = (RadioGroup) view.findViewById(R.id.RGroup);
-        RMmle = (AppCompatRadioButton) view.findViewById(R.id.RMmle);
-        RFmamle = (AppCompatRadioButton) view.findViewById(R.id.RFmamle);
+        TextRegis = view.findViewById(R.id.TextRegis);
+        LayState = view.findViewById(R.id.LayState);
+        EdSport = view.findViewById(R.id.EdSport);
+        LayCity = view.findViewById(R.id.LayCity);
+        EdState = view.findViewById(R.id.EdState);
+        EdCity = view.findViewById(R.id.EdCity);
+        Ed_Fname = view.findViewById(R.id.EdFname);
+        EdAddress = view.findViewById(R.id.EdAddress);
+        EdWeb = view.findViewById(R.id.EdWeb);
+        EdFeb = view.findViewById(R.id.EdFeb);
+        EdWha = view.findViewById(R.id.EdWha);
+        EdWha = view.findViewById(R.id.EdWha);
+        Ed_CRes = view.findViewById(R.id.EdCRes);
+        Ed_Tel = view.findViewById(R.id.EdTel);
+        Lay_Fname = view.findViewById(R.id.Lay_Fname);
+        Lay_CRes = view.findViewById(R.id.Lay_CRes);
+        Lay_Tel = view.findViewById(R.id.Lay_Tel);
+        Lay_Email = view.findViewById(R.id.Lay_Email);
+        btnSubmit = view.findViewById(R.id.btnSubmit);
+        RGroup = view.findViewById(R.id.RGroup);
+        RMmle = view.findViewById(R.id.RMmle);
+        RFmamle = view.findViewById(R.id.RFmamle);
         TextRegis.setOnClickListener(this);
         btnSubmit.setOnClickListener(this);
         Ed_CRes.setOnClickListener(this);

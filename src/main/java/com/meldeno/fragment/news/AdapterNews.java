@@ -39,11 +39,11 @@ public class AdapterNews extends RecyclerView.Adapter<AdapterNews.MyViewHolder> 
 
         public MyViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            tvdesc = (TextView) view.findViewById(R.id.tvdesc);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            tvdesc = view.findViewById(R.id.tvdesc);
 
-            MenuLay = (RelativeLayout)view.findViewById(R.id.MenuLay);
-            imgNews = (ImageView)view.findViewById(R.id.imgNews);
+            MenuLay = view.findViewById(R.id.MenuLay);
+            imgNews = view.findViewById(R.id.imgNews);
         }
     }
 

@@ -63,8 +63,8 @@ public class News extends Fragment {
 
     public void intiView() {
         conn = new ConnectionDetector(getActivity());
-        shimmer_layout = (ShimmerLayout) view.findViewById(R.id.shimmer_layout);
-        R_View = (RecyclerView) view.findViewById(R.id.R_View);
+        shimmer_layout = view.findViewById(R.id.shimmer_layout);
+        R_View = view.findViewById(R.id.R_View);
         R_View.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter holds list_item itself, so rows added in onSuccess appear after
         // notifyDataSetChanged.

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -29,13 +28,13 @@ public class NewsDetails extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_details);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-        TextDesc=(TextView)findViewById(R.id.TextDesc);
-        TextContent=(TextView)findViewById(R.id.TextContent);
-        btnDate=(Button)findViewById(R.id.btnDate);
+        TextDesc=findViewById(R.id.TextDesc);
+        TextContent=findViewById(R.id.TextContent);
+        btnDate=findViewById(R.id.btnDate);
 
         TextDesc.setText(Html.fromHtml(getIntent().getStringExtra("desc")));
         // Below API 24 the content is shown as raw text, markup included.
@@ -47,13 +46,13 @@ public class NewsDetails extends AppCompatActivity {
         }
         btnDate.setText(getIntent().getStringExtra("date"));
 
-        collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        collapsingToolbar = findViewById(R.id.collapsing_toolbar);
         collapsingToolbar.setTitle(getIntent().getStringExtra("title"));
         collapsingToolbar.setExpandedTitleColor(getResources().getColor(R.color.colorPrimary));
         collapsingToolbar.setCollapsedTitleTextAppearance(R.style.collapsedappbar);
         collapsingToolbar.setExpandedTitleTextAppearance(R.style.expandedappbar);
 
-        header=(ImageView)findViewById(R.id.expandedImage);
+        header=findViewById(R.id.expandedImage);
         // The dummy profile drawable is shown when the image load fails.
         Glide.with(this).load(getIntent().getStringExtra("image")).error(R.drawable.ic_profile_dummy).into(header);
 

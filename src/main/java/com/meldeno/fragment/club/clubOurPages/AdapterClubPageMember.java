@@ -87,9 +87,9 @@ public class AdapterClubPageMember extends RecyclerView.Adapter<AdapterClubPageM
          */
         public MyViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            tvSein = (TextView) view.findViewById(R.id.tvSein);
-            tvAdd = (TextView) view.findViewById(R.id.tvAdd);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            tvSein = view.findViewById(R.id.tvSein);
+            tvAdd = view.findViewById(R.id.tvAdd);
             imgProfile = view.findViewById(R.id.imgProfile);
             MenuLay = view.findViewById(R.id.MenuLay);
         }

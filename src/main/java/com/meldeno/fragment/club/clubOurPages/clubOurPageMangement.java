@@ -91,8 +91,8 @@ public class clubOurPageMangement extends Fragment implements View.OnClickListen
      */
     public void intiView(){
         conn = new ConnectionDetector(getActivity());
-        LineShimmer = (LinearLayout) view.findViewById(R.id.LineShimmer);
-        R_View =(RecyclerView) view.findViewById(R.id.R_View);
+        LineShimmer = view.findViewById(R.id.LineShimmer);
+        R_View =view.findViewById(R.id.R_View);
         // A GridLayoutManager with one span lays the rows out as a single column.
         R_View.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         _adapter = new AdapterClubPageMember(getActivity(), list_item);

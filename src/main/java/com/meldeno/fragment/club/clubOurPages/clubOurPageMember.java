@@ -90,8 +90,8 @@ public class clubOurPageMember extends Fragment implements View.OnClickListener{
      */
     public void intiView(){
         conn = new ConnectionDetector(getActivity());
-        LineShimmer = (LinearLayout) view.findViewById(R.id.LineShimmer);
-        R_View =(RecyclerView) view.findViewById(R.id.R_View);
+        LineShimmer = view.findViewById(R.id.LineShimmer);
+        R_View =view.findViewById(R.id.R_View);
         // A vertical LinearLayoutManager that is not reversed, so the first member sits at the
         // top.
         R_View.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL,false));

@@ -133,8 +133,8 @@ public class clubPage extends AppCompatActivity {
         getSupportActionBar().setTitle("Club Page");
 
         header = findViewById(R.id.imgHeader);
-        product_tabs = (TabLayout) findViewById(R.id.product_tabs);
-        product_viewpager = (ViewPager) findViewById(R.id.product_viewpager);
+        product_tabs = findViewById(R.id.product_tabs);
+        product_viewpager = findViewById(R.id.product_viewpager);
 
         // The club_id extra is kept only for GetClubID and is not sent with the request.
         clubID = getIntent().getStringExtra("club_id");

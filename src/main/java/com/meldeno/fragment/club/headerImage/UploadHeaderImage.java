@@ -46,8 +46,8 @@ public class UploadHeaderImage extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upload_header_image);
-        product_tabs = (TabLayout) findViewById(R.id.product_tabs);
-        product_viewpager = (ViewPager) findViewById(R.id.product_viewpager);
+        product_tabs = findViewById(R.id.product_tabs);
+        product_viewpager = findViewById(R.id.product_viewpager);
         // getStringExtra returns null when "club_id" is absent, replacing the empty default.
         // Whatever is stored here is sent as cust_id.
         clubID = getIntent().getStringExtra("club_id");

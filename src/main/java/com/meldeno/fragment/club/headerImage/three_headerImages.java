@@ -144,9 +144,9 @@ public class three_headerImages extends Fragment implements View.OnClickListener
     private void inView(View view_) {
         conn = new ConnectionDetector(getActivity());
         sessionManager = new SessionManager(getActivity());
-        imgProfile = (ImageView) view_.findViewById(R.id.imgProfile);
-        btnSubmit = (Button) view_.findViewById(R.id.btnSubmit);
-        btSelect = (Button) view_.findViewById(R.id.btSelect);
+        imgProfile = view_.findViewById(R.id.imgProfile);
+        btnSubmit = view_.findViewById(R.id.btnSubmit);
+        btSelect = view_.findViewById(R.id.btSelect);
         btnSubmit.setOnClickListener(this);
         btSelect.setOnClickListener(this);
         // setOnClickListener replaces the listener set just above, so btSelect clicks go straight
