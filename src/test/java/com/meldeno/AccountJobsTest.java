@@ -48,7 +48,7 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** Account's own jobs (picture, email, QR codes, PIN, documents, logout), reached as a user does. */
+/** Account's own features (picture, email, QR codes, PIN, documents, logout), reached as a user does. */
 public class AccountJobsTest extends AppHarness {
     private static final String PHONE = "0244123456";
     private JSONObject customer;

@@ -65,7 +65,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Predicate;
 
-/** The club and client jobs: clubs, club details and page, my clubs, members, header pictures, clients. */
+/** The club and client screens: clubs, club details and page, my clubs, members, header pictures, clients. */
 public class ClubJobsTest extends AppHarness {
     static final String OWNER = "2348011111111", MEMBER = "2348022222222", CLUB = "2348033333333";
 

@@ -44,7 +44,7 @@ import javax.imageio.ImageIO;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-/** Account jobs 1-5 of issue 4: log in, register with its pickers, the picture after it, Account and PayNow. */
+/** Log in, register with its pickers, the picture after it, Account and PayNow. */
 public class LoginRegisterPayTest extends AppHarness {
     private static final String PHONE = "08031234567";
     private static final int[] PIN = {R.id.Pin1, R.id.Pin2, R.id.Pin3, R.id.Pin4, R.id.Pin5};
