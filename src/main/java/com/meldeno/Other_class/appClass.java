@@ -109,8 +109,7 @@ public class appClass {
     public static String CurrentDate() {
         Date date = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
-        String cur_date = formatter.format(date);
-        return String.valueOf(cur_date);
+        return formatter.format(date);
     }
 
     public static String CurrentDate_before_seven_day() {
@@ -120,10 +119,8 @@ public class appClass {
         // a month falls in the previous month.
         cal.add(Calendar.DAY_OF_YEAR, -7); // Subtract 7 days
         Date date = cal.getTime();
-        Date date_now = new Date();
         SimpleDateFormat formatter1 = new SimpleDateFormat("dd/MM/yyyy");
-        String cur_date = formatter1.format(date);
-        return String.valueOf(cur_date);
+        return formatter1.format(date);
     }
 
     /**
@@ -132,30 +129,26 @@ public class appClass {
     public static String CurrentTime() {
         Date date = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
-        String cur_time = formatter.format(date);
-        return String.valueOf(cur_time);
+        return formatter.format(date);
     }
 
     public static String CurrentDateTime() {
         Date date = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm");
-        String cur_time = formatter.format(date);
-        return String.valueOf(cur_time);
+        return formatter.format(date);
     }
 
     public static String RandomNumber() {
         Random r = new Random();
         // nextInt(9000) yields 0 to 8999, so adding 1000 always gives a four-digit value from 1000
         // to 9999.
-        int i1 = r.nextInt(9000) + 1000;
-        return String.valueOf(i1);
+        return String.valueOf(r.nextInt(9000) + 1000);
     }
 
     public static String GetFullDate() {
         Date date = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-        String cur_time = formatter.format(date).trim();
-        return String.valueOf(cur_time);
+        return formatter.format(date).trim();
     }
 
 
@@ -165,8 +158,7 @@ public class appClass {
         // Removing the separators turns the dd-MM-yyyy HH:mm:ss form into 14 digits in
         // ddMMyyyyHHmmss order. The result depends only on the current second, so two calls within
         // the same second return the same string.
-        String cur_time = formatter.format(date).replace(":", "").replace("-", "").replace(" ", "").trim();
-        return String.valueOf(cur_time);
+        return formatter.format(date).replace(":", "").replace("-", "").replace(" ", "").trim();
     }
 
     /**

@@ -63,10 +63,10 @@ public class AddCity extends AppCompatActivity {
         params.put("new_city", EdCity.getText().toString());
         params.put("country_id", getIntent().getStringExtra("country_id"));
         params.put("state_id", getIntent().getStringExtra("state_id"));
-        RUpdateStatus(params);
+        RAddCity(params);
 
     }
-    private void RUpdateStatus(final RequestParams params) {
+    private void RAddCity(final RequestParams params) {
         Aleart_Dailog.Progressbar_Show(AddCity.this);
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         client.post(LabelHelper.label(LabelHelper.label(" URl Data", LabelHelper.label(LabelHelper.label(" : ")
@@ -85,7 +85,7 @@ public class AddCity extends AppCompatActivity {
                         Intent data = new Intent();
                         data.putExtra("ID", obj.getString("city_id"));
                         data.putExtra("Name", obj.getString("city_title"));
-                        setResult(-1, data);
+                        setResult(RESULT_OK, data);
                         finish();
 
                     } else {

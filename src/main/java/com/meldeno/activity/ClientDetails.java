@@ -2,7 +2,6 @@ package com.meldeno.activity;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -95,7 +94,6 @@ public class ClientDetails extends AppCompatActivity implements View.OnClickList
             }
         }
         if (v == imgMessage) {
-            PackageManager packageManager = getPackageManager();
             Intent i = new Intent(Intent.ACTION_SENDTO);
             try {
                 String url = "smsto:" + cust_whatsapp + "?body=";

@@ -45,7 +45,6 @@ import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.MarkerOptions;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -667,8 +666,8 @@ public class Home extends AppCompatActivity implements OnMapReadyCallback, Googl
 
     public void GetNotificationCount() {
 
-        // Mode 0 is MODE_PRIVATE. regId falls back to null when no push token has been stored yet.
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("lgMap", 0);
+        // regId falls back to null when no push token has been stored yet.
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("lgMap", MODE_PRIVATE);
 
         RequestParams params = new RequestParams();
         params.put("act", "notification-count");
@@ -687,7 +686,7 @@ public class Home extends AppCompatActivity implements OnMapReadyCallback, Googl
 
     public void RegisterDevicePushNotification() {
 
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("lgMap", 0);
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("lgMap", MODE_PRIVATE);
 
         RequestParams params = new RequestParams();
         params.put("act", "push-token-register");
@@ -787,11 +786,11 @@ public class Home extends AppCompatActivity implements OnMapReadyCallback, Googl
      * Returns true when either fine or coarse location permission is granted. Fine alone is not
      * required.
      */
-    public static boolean haveLocationPermission(Context frag) {
+    public static boolean haveLocationPermission(Context context) {
 
-        return ContextCompat.checkSelfPermission(frag, Manifest.permission.ACCESS_FINE_LOCATION)
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                                                                             == PackageManager.PERMISSION_GRANTED
-                ||  ContextCompat.checkSelfPermission(frag, Manifest.permission.ACCESS_COARSE_LOCATION)
+                ||  ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
                                                                             == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -832,7 +831,6 @@ public class Home extends AppCompatActivity implements OnMapReadyCallback, Googl
             Location mLastLocation = LocationServices.FusedLocationApi.getLastLocation(locationApiClient);
             if (mLastLocation != null) {
                 latLng = new LatLng(mLastLocation.getLatitude(), mLastLocation.getLongitude());
-                MarkerOptions marker = new MarkerOptions().position(latLng);
                 appClass.DEVICE_LAT=String.valueOf(mLastLocation.getLatitude());
                 appClass.DEVICE_LNG=String.valueOf(mLastLocation.getLongitude());
             }
@@ -927,8 +925,7 @@ public class Home extends AppCompatActivity implements OnMapReadyCallback, Googl
             if (appClass.DEVICE_LAT.equalsIgnoreCase("")) {
                 appClass.DEVICE_LAT.equalsIgnoreCase("0.0");
             } else {
-                String C_Lat = appClass.DEVICE_LAT;
-                Log.e("C_Lat_From_GPS: ", C_Lat);
+                Log.e("C_Lat_From_GPS: ", appClass.DEVICE_LAT);
             }
 
         } else {
