@@ -220,8 +220,7 @@ public class Account extends Fragment implements View.OnClickListener {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] imageBytes = baos.toByteArray();
-        String encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
-        return encodedImage;
+        return Base64.encodeToString(imageBytes, Base64.DEFAULT);
     }
 
     @Override
@@ -306,7 +305,7 @@ public class Account extends Fragment implements View.OnClickListener {
         alertDialog = builder.create();
         Button btnResend = dialogView.findViewById(R.id.buttonResend);
 
-        ImageView otpno1 = dialogView.findViewById(R.id.imgQr);
+        ImageView imgQr = dialogView.findViewById(R.id.imgQr);
         Bitmap bitmap;
 
         MultiFormatWriter multiFormatWriter = new MultiFormatWriter();
@@ -314,7 +313,7 @@ public class Account extends Fragment implements View.OnClickListener {
             BitMatrix bitMatrix = multiFormatWriter.encode(Data, BarcodeFormat.QR_CODE, 200, 200);
             BarcodeEncoder barcodeEncoder = new BarcodeEncoder();
             bitmap = barcodeEncoder.createBitmap(bitMatrix);
-            otpno1.setImageBitmap(bitmap);
+            imgQr.setImageBitmap(bitmap);
         } catch (WriterException e) {
             e.printStackTrace();
         }

@@ -240,7 +240,7 @@ public class Faq extends Fragment {
                                                         int position, long id) {
                                     // In multiple-choice mode the check state is toggled before
                                     // this listener runs, so this is the row's new state.
-                                    boolean isChecked2 = listView.isItemChecked(position);
+                                    boolean isChecked = listView.isItemChecked(position);
 
                                     if (position == 0) {
                                         if (selectAllCascade) {
@@ -248,30 +248,30 @@ public class Faq extends Fragment {
                                             // whose state differs are clicked, because
                                             // performItemClick toggles the row.
                                             for (int i = 1; i < category_checked.length; i++) {
-                                                if ((isChecked2 && !listView.isItemChecked(i))
-                                                        || (!isChecked2 && listView.isItemChecked(i))) {
+                                                if ((isChecked && !listView.isItemChecked(i))
+                                                        || (!isChecked && listView.isItemChecked(i))) {
                                                     // This runs onItemClick again synchronously with
                                                     // position i, which takes the else branch below.
                                                     listView.performItemClick(listView, i, 0);
 
-                                                    category_checked[i] = isChecked2;
+                                                    category_checked[i] = isChecked;
                                                 }
                                             }
                                         }
                                     } else {
                                         // unchecking any item also unchecks "Select All" without cascading
-                                        if (!isChecked2 && listView.isItemChecked(0)) {
+                                        if (!isChecked && listView.isItemChecked(0)) {
                                             // performItemClick runs the handler before returning,
                                             // so the flag can be restored right after. The
                                             // re-entrant call for row 0 then skips the cascade.
                                             selectAllCascade = false;
-                                            category_checked[0] = isChecked2;
+                                            category_checked[0] = isChecked;
                                             listView.performItemClick(listView, 0, 0);
 
                                             selectAllCascade = true;
                                         }
 
-                                        category_checked[position] = isChecked2;
+                                        category_checked[position] = isChecked;
                                     }
                                 }
                             });
@@ -309,7 +309,6 @@ public class Faq extends Fragment {
                     public void onClick(DialogInterface dialog, int which,
                                         boolean isChecked) {
                         category_checked[which] = isChecked;
-                        String currentItem = cType[which];
 
                     }
                 });

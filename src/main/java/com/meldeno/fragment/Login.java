@@ -46,7 +46,7 @@ public class Login extends Fragment implements View.OnClickListener {
     
     public View view = null;
     public TextInputLayout Lay_Email;
-    public EditText Ed_Email, Pin1, Pin2, Pin3, Pin4,Pin5, EdSelectType;
+    public EditText Ed_Phone, Pin1, Pin2, Pin3, Pin4,Pin5, EdSelectType;
     public TextView btnGenPin, textCreateAccount, TextForgetPassword;
     public Button btnSubmit, btnClear;
     public TextView fab;
@@ -87,8 +87,8 @@ public class Login extends Fragment implements View.OnClickListener {
 
     private void inView(View v) {
         conn = new ConnectionDetector(getActivity());
-        Ed_Email = v.findViewById(R.id.EdUname);
-        Ed_Email.requestFocus();
+        Ed_Phone = v.findViewById(R.id.EdUname);
+        Ed_Phone.requestFocus();
         sessionManager = new SessionManager(getActivity());
         Lay_Email = v.findViewById(R.id.Lay_Email);
         Pin1 = v.findViewById(R.id.Pin1);
@@ -124,7 +124,7 @@ public class Login extends Fragment implements View.OnClickListener {
             params.put("api_pass", appClass.PASS);
             // Each PIN box is sent as its own field, cust_fpin1 to cust_fpin5, next to the phone
             // number.
-            LabelHelper.putText(Ed_Email, params, "cust_phone");
+            LabelHelper.putText(Ed_Phone, params, "cust_phone");
             LabelHelper.putText(Pin1, params, "cust_fpin1");
             LabelHelper.putText(Pin2, params, "cust_fpin2");
             LabelHelper.putText(Pin3, params, "cust_fpin3");
@@ -224,7 +224,6 @@ public class Login extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view == fab) {
-            Bundle bundle = new Bundle();
 
 
         }

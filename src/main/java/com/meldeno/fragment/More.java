@@ -137,11 +137,11 @@ public class More extends Fragment implements View.OnClickListener
         // switches the server between development and live, then restarts MainActivity
         SwichDev.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // The "isDev" flag and the "url" preference are written before MainActivity
                 // starts, so both are stored by the time it runs. Finishing the current activity
                 // keeps it off the back stack.
-                if (b) {
+                if (isChecked) {
                     sess.setPreferences(getActivity(),"isDev","1");
                     sess.setPreferences(getActivity(),"url","https://www.mobileapi.example/lgmps_dev/iResponse.php");
                     SwichDev.setText("Development Mode");

@@ -4,6 +4,7 @@ import app.common.util.text.LabelHelper;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -142,8 +143,8 @@ public class RegUploadPic extends Fragment implements View.OnClickListener {
     }
 
 
-    public static void openCamera(RegUploadPic dao) {
-        dao.cameraIntent();
+    public static void openCamera(RegUploadPic fragment) {
+        fragment.cameraIntent();
     }
     private void cameraIntent() {
         Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
@@ -171,11 +172,7 @@ public class RegUploadPic extends Fragment implements View.OnClickListener {
 
     public boolean FormValidation() {
 
-        boolean temp = true;
-
-
-
-        return temp;
+        return true;
     }
 
     /**
@@ -183,8 +180,7 @@ public class RegUploadPic extends Fragment implements View.OnClickListener {
      */
     public void SendRequest() {
 
-        this.getActivity().getApplicationContext().getSharedPreferences("lgMap", 0);
-        // 0 - for private mode
+        this.getActivity().getApplicationContext().getSharedPreferences("lgMap", Context.MODE_PRIVATE);
 
         if (conn.isConnectedToInternet()) {
 
@@ -240,7 +236,6 @@ public class RegUploadPic extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == fab) {
-            Bundle bundle = new Bundle();
 
         }
         // Submit needs a connection; when offline the tap is ignored. With no captured photo the

@@ -3,6 +3,7 @@ package com.meldeno.fragment;
 import app.util.text.helper.LabelHelper;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -49,7 +50,7 @@ public class UpdatePin extends Fragment implements View.OnClickListener {
 	public AlertDialog alertDialog;
 	public TextInputLayout Lay_Email;
 	public Button btnSubmit,btnClear;
-	public EditText Ed_Email,EdSelectType,Pin1, Pin2, Pin3, Pin4, Pin5,PinN1,PinN2,PinN3,PinN4,PinN5;
+	public EditText Ed_Phone,EdSelectType,Pin1, Pin2, Pin3, Pin4, Pin5,PinN1,PinN2,PinN3,PinN4,PinN5;
 	public ArrayList<String> mSelectedItems;
 	public JSONObject jsonObject;
 	public ConnectionDetector conn;
@@ -64,7 +65,7 @@ public class UpdatePin extends Fragment implements View.OnClickListener {
 
 	private void inView(View viewnew) {
 		conn = new ConnectionDetector(getActivity());
-		Ed_Email = viewnew.findViewById(R.id.EdUname);
+		Ed_Phone = viewnew.findViewById(R.id.EdUname);
 		sessionManager = new SessionManager(getActivity());
 		Lay_Email = viewnew.findViewById(R.id.Lay_Email);
 		Pin1 = viewnew.findViewById(R.id.Pin1);
@@ -102,7 +103,7 @@ public class UpdatePin extends Fragment implements View.OnClickListener {
 	}
 
 	public void SendRequest() {
-		getActivity().getApplicationContext().getSharedPreferences("lgMap", 0);
+		getActivity().getApplicationContext().getSharedPreferences("lgMap", Context.MODE_PRIVATE);
 		// Offline, nothing is sent and no message is shown. onClick has already checked the same
 		// condition.
 		if (conn.isConnectedToInternet()) {
@@ -186,7 +187,6 @@ public class UpdatePin extends Fragment implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v == fab) {
-			Bundle extras = new Bundle();
 		}
 		if (v == btnClear) {
 			// Clearing fires each field's watcher, but the empty length skips the focus jumps.

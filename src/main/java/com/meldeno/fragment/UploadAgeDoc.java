@@ -5,6 +5,7 @@ import app.util.text.helper.LabelHelper;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -94,15 +95,15 @@ public class UploadAgeDoc extends Fragment implements View.OnClickListener {
 		});
 		RGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup radioGroup, int i) {
+			public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 				// A checked id outside these three leaves the previous type in place.
-				if (i == R.id.RnID) {
+				if (checkedId == R.id.RnID) {
 					// ID card
 					SELE_DOC_TYPE = "1";
-				} else if (i == R.id.RDl) {
+				} else if (checkedId == R.id.RDl) {
 					// Driving licence
 					SELE_DOC_TYPE = "2";
-				} else if (i == R.id.RNP) {
+				} else if (checkedId == R.id.RNP) {
 					// Passport
 					SELE_DOC_TYPE = "3";
 				}
@@ -119,7 +120,7 @@ public class UploadAgeDoc extends Fragment implements View.OnClickListener {
 	 * Builds the request parameters and sends them to the server.
 	 */
 	public void SendRequest() {
-		getActivity().getApplicationContext().getSharedPreferences("lgMap", 0);
+		getActivity().getApplicationContext().getSharedPreferences("lgMap", Context.MODE_PRIVATE);
 		if (conn.isConnectedToInternet()) {
 			RequestParams params = new RequestParams();
 			params.put("api_key", appClass.KEY);
@@ -197,8 +198,7 @@ public class UploadAgeDoc extends Fragment implements View.OnClickListener {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		byte[] imageBytes = baos.toByteArray();
-		String encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
-		return encodedImage;
+		return Base64.encodeToString(imageBytes, Base64.DEFAULT);
 	}
 
 	public static void startCamera(UploadAgeDoc uploadAgeDoc) {
@@ -225,7 +225,6 @@ public class UploadAgeDoc extends Fragment implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v == fab) {
-			Bundle extras = new Bundle();
 		}
 		if (v == btnSubmit){
 			// Offline, the tap does nothing.

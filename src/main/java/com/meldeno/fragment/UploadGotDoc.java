@@ -70,8 +70,8 @@ public class UploadGotDoc extends Fragment implements View.OnClickListener {
      * Static entry point used by the image click listener; it simply forwards to the given
      * fragment.
      */
-    public static void startCamera(UploadGotDoc context){
-        context.cameraIntent();
+    public static void startCamera(UploadGotDoc fragment){
+        fragment.cameraIntent();
     }
     private void cameraIntent(){
         Intent intent = new Intent(getActivity(), Upload_Image.class);
@@ -95,9 +95,9 @@ public class UploadGotDoc extends Fragment implements View.OnClickListener {
         });
         RGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // A checked id other than these three leaves the previous code in place.
-                switch (i){
+                switch (checkedId){
                     case R.id.RnID:
                         SELE_DOC_TYPE="1";
                         break;
@@ -154,8 +154,7 @@ public class UploadGotDoc extends Fragment implements View.OnClickListener {
         // string.
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] imageBytes = baos.toByteArray();
-        String encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
-        return encodedImage;
+        return Base64.encodeToString(imageBytes, Base64.DEFAULT);
 
     }
     private void SendRequestToServer(RequestParams par) {
@@ -218,7 +217,6 @@ public class UploadGotDoc extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == fab) {
-            Bundle send = new Bundle();
 
         }
         // Nothing happens on a tap while offline. Online, a photo must exist before anything is
@@ -246,7 +244,7 @@ public class UploadGotDoc extends Fragment implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 1001:
+                case REQUEST_CAMERA:
                     // The captured bitmap comes through the static appClass.bitmap, not through
                     // the result Intent, so data is ignored. Only a RESULT_OK reply to
                     // REQUEST_CAMERA (1001) replaces photo; a cancelled capture keeps the previous
