@@ -534,7 +534,7 @@ public class Register extends Fragment implements View.OnClickListener {
     }
 
     public void GetCity() {
-        getActivity().getApplicationContext().getSharedPreferences("lgMap", 0); // 0 - for private mode
+        getActivity().getApplicationContext().getSharedPreferences("lgMap", Context.MODE_PRIVATE);
         // Connectivity is checked again here. When offline, nothing is sent and no message is
         // shown.
         if (conn.isConnectedToInternet()) {
@@ -549,7 +549,7 @@ public class Register extends Fragment implements View.OnClickListener {
 
 
     public void GetState() {
-        getActivity().getApplicationContext().getSharedPreferences("lgMap", 0); // 0 - for private mode
+        getActivity().getApplicationContext().getSharedPreferences("lgMap", Context.MODE_PRIVATE);
         if (conn.isConnectedToInternet()) {
             RequestParams params = new RequestParams();
             params.put("api_key", appClass.KEY);
@@ -561,7 +561,7 @@ public class Register extends Fragment implements View.OnClickListener {
     }
 
     public void SendRequest() {
-        getActivity().getApplicationContext().getSharedPreferences("lgMap", 0); // 0 - for private mode
+        getActivity().getApplicationContext().getSharedPreferences("lgMap", Context.MODE_PRIVATE);
         if (conn.isConnectedToInternet()) {
             RequestParams params = new RequestParams();
             params.put("api_key", appClass.KEY);
@@ -594,8 +594,7 @@ public class Register extends Fragment implements View.OnClickListener {
         // Only RESULT_OK is handled. A cancelled picker leaves the current text and IDs as they
         // were.
         if (Activity.RESULT_OK == resultCode) {
-            // 1001 is IMAGE_RQUEST_CODE.
-            if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
+            if (requestCode == IMAGE_RQUEST_CODE && resultCode == Activity.RESULT_OK) {
                 userImage.setImageBitmap(appClass.bitmap);
                 Uri tempUri = getImageUri(getActivity().getApplicationContext(), appClass.bitmap);
                 filePhoto = new File(getRealPathFromURI(tempUri));
@@ -695,8 +694,7 @@ public class Register extends Fragment implements View.OnClickListener {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] imageBytes = baos.toByteArray();
-        String encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
-        return encodedImage;
+        return Base64.encodeToString(imageBytes, Base64.DEFAULT);
     }
 
     public void pinClick() {
@@ -826,7 +824,7 @@ public class Register extends Fragment implements View.OnClickListener {
 
         @Override
         public String doInBackground(Void... arg0) {
-            String link;
+            String line;
             String data;
             BufferedReader bufferedReader;
             String result;
@@ -853,8 +851,8 @@ public class Register extends Fragment implements View.OnClickListener {
                 InputStream inputStream = con.getInputStream();
                 bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
                 StringBuilder stringBuilder = new StringBuilder();
-                while ((link = bufferedReader.readLine()) != null) {
-                    stringBuilder.append(link + "\n");
+                while ((line = bufferedReader.readLine()) != null) {
+                    stringBuilder.append(line + "\n");
                 }
                 bufferedReader.close();
                 inputStream.close();
@@ -935,7 +933,7 @@ public class Register extends Fragment implements View.OnClickListener {
 
         @Override
         public String doInBackground(Void... arg0) {
-            String link;
+            String line;
             String data;
             BufferedReader bufferedReader;
             String result;
@@ -959,8 +957,8 @@ public class Register extends Fragment implements View.OnClickListener {
                 InputStream inputStream = con.getInputStream();
                 bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
                 StringBuilder stringBuilder = new StringBuilder();
-                while ((link = bufferedReader.readLine()) != null) {
-                    stringBuilder.append(link + "\n");
+                while ((line = bufferedReader.readLine()) != null) {
+                    stringBuilder.append(line + "\n");
                 }
                 bufferedReader.close();
                 inputStream.close();

@@ -70,10 +70,10 @@ public class AdapterClient extends RecyclerView.Adapter<AdapterClient.MyViewHold
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         // The item is captured as final so each click listener below reads the row bound at this
         // moment.
-        final Model_Client game = ListArray.get(position);
-        holder.tvTitle.setText(game.getCust_orgname());
-        holder.tvSein.setText("SINE Code: " + game.getCust_seincode());
-        holder.tvAdd.setText(game.getCust_address());
+        final Model_Client client = ListArray.get(position);
+        holder.tvTitle.setText(client.getCust_orgname());
+        holder.tvSein.setText("SINE Code: " + client.getCust_seincode());
+        holder.tvAdd.setText(client.getCust_address());
 
         holder.MenuLay.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -82,21 +82,21 @@ public class AdapterClient extends RecyclerView.Adapter<AdapterClient.MyViewHold
                 // Each value reaches ClientDetails under its string key, so renaming a key here
                 // changes what arrives there.
                 Intent intent = new Intent(context, ClientDetails.class);
-                intent.putExtra("name", game.getCust_orgname());
-                intent.putExtra("url", game.getCust_image());
-                intent.putExtra("mail", game.getCust_email());
-                intent.putExtra("web", game.getCust_website());
-                intent.putExtra("phone", game.getCust_phone());
-                intent.putExtra("address", game.getCust_address());
-                intent.putExtra("fb", game.getCust_facebook());
-                intent.putExtra("wa", game.getCust_whatsapp());
-                intent.putExtra("sein", game.getCust_seincode());
+                intent.putExtra("name", client.getCust_orgname());
+                intent.putExtra("url", client.getCust_image());
+                intent.putExtra("mail", client.getCust_email());
+                intent.putExtra("web", client.getCust_website());
+                intent.putExtra("phone", client.getCust_phone());
+                intent.putExtra("address", client.getCust_address());
+                intent.putExtra("fb", client.getCust_facebook());
+                intent.putExtra("wa", client.getCust_whatsapp());
+                intent.putExtra("sein", client.getCust_seincode());
                 context.startActivity(intent);
 
             }
         });
         // error() shows the dummy profile drawable when the image fails to load.
-        Glide.with(context).load(game.getCust_image()).error(R.drawable.ic_profile_dummy)
+        Glide.with(context).load(client.getCust_image()).error(R.drawable.ic_profile_dummy)
                 .into(holder.imgProfile);  /////Glide Image Load
 
 
@@ -107,20 +107,20 @@ public class AdapterClient extends RecyclerView.Adapter<AdapterClient.MyViewHold
         holder.imgMessage.setEnabled(true);
         holder.imgWeb.setEnabled(true);
         holder.imgFb.setEnabled(true);
-        if (game.getCust_phone().equalsIgnoreCase("")) {
+        if (client.getCust_phone().equalsIgnoreCase("")) {
             holder.imgPhone.setEnabled(false);
 
         }
 
-        if (game.getCust_whatsapp().equalsIgnoreCase("")) {
+        if (client.getCust_whatsapp().equalsIgnoreCase("")) {
             holder.imgMessage.setEnabled(false);
         }
 
-        if (game.getCust_website().equalsIgnoreCase("")) {
+        if (client.getCust_website().equalsIgnoreCase("")) {
             holder.imgWeb.setEnabled(false);
         }
 
-        if (game.getCust_facebook().equalsIgnoreCase("")) {
+        if (client.getCust_facebook().equalsIgnoreCase("")) {
 
             holder.imgFb.setEnabled(false);
         }
@@ -131,7 +131,7 @@ public class AdapterClient extends RecyclerView.Adapter<AdapterClient.MyViewHold
 
             public void onClick(View v) {
 
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(game.getCust_facebook()));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(client.getCust_facebook()));
 
                 try {
                     context.startActivity(browserIntent);
@@ -147,7 +147,7 @@ public class AdapterClient extends RecyclerView.Adapter<AdapterClient.MyViewHold
         holder.imgWeb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(game.getCust_website()));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(client.getCust_website()));
 
                 try {
                     context.startActivity(browserIntent);
@@ -163,7 +163,7 @@ public class AdapterClient extends RecyclerView.Adapter<AdapterClient.MyViewHold
             public void onClick(View v) {
                 // Dials cust_phone. ACTION_DIAL only opens the dialer with
                 // the number filled in. A SecurityException is caught and shown as a long toast.
-                Uri u2 = Uri.parse("tel:" + game.getCust_phone());
+                Uri u2 = Uri.parse("tel:" + client.getCust_phone());
                 Intent i2 = new Intent(Intent.ACTION_DIAL, u2);
 
 
@@ -182,7 +182,7 @@ public class AdapterClient extends RecyclerView.Adapter<AdapterClient.MyViewHold
             @Override
             public void onClick(View v) {
 
-                Uri u2 = Uri.parse("tel:" + game.getCust_login_phone());
+                Uri u2 = Uri.parse("tel:" + client.getCust_login_phone());
                 Intent i2 = new Intent(Intent.ACTION_DIAL, u2);
 
 

@@ -128,20 +128,20 @@ public class clientHome extends Fragment {
                         for (int i = 0; _array_records.length() > i; i++) {
                             JSONObject _inner_obj = _array_records.getJSONObject(i);
 
-                            Model_Client _game = new Model_Client();
+                            Model_Client _client = new Model_Client();
                             // getString throws on a missing key. The catch then ends the loop, and
                             // rows added earlier stay in list_item without the adapter being
                             // notified.
-                            _game.setCust_id(_inner_obj.getString("cust_id"));
-                            _game.setCust_orgname(_inner_obj.getString("cust_orgname"));
-                            _game.setCust_website(_inner_obj.getString("cust_website"));
-                            _game.setCust_phone(_inner_obj.getString("cust_phone"));
-                            _game.setCust_address(_inner_obj.getString("cust_address"));
-                            _game.setCust_facebook(_inner_obj.getString("cust_facebook"));
-                            _game.setCust_whatsapp(_inner_obj.getString("cust_whatsapp"));
-                            _game.setCust_image(_inner_obj.getString("cust_image"));
-                            _game.setCust_seincode(_inner_obj.getString("cust_seincode"));
-                            list_item.add(_game);
+                            _client.setCust_id(_inner_obj.getString("cust_id"));
+                            _client.setCust_orgname(_inner_obj.getString("cust_orgname"));
+                            _client.setCust_website(_inner_obj.getString("cust_website"));
+                            _client.setCust_phone(_inner_obj.getString("cust_phone"));
+                            _client.setCust_address(_inner_obj.getString("cust_address"));
+                            _client.setCust_facebook(_inner_obj.getString("cust_facebook"));
+                            _client.setCust_whatsapp(_inner_obj.getString("cust_whatsapp"));
+                            _client.setCust_image(_inner_obj.getString("cust_image"));
+                            _client.setCust_seincode(_inner_obj.getString("cust_seincode"));
+                            list_item.add(_client);
 
                         }
 

@@ -122,8 +122,8 @@ public class clientRegister extends Fragment implements View.OnClickListener {
     /**
      * Static entry point that starts the image upload screen for the given fragment.
      */
-    public static void startCamera(clientRegister Activity) {
-        Activity.cameraIntent();
+    public static void startCamera(clientRegister fragment) {
+        fragment.cameraIntent();
     }
 
  /**
@@ -299,9 +299,8 @@ public class clientRegister extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The Bundle is created and not used, so tapping TextRegis has no visible effect.
+        // Tapping TextRegis has no effect.
         if (view == TextRegis) {
-            Bundle bundle = new Bundle();
         }
         if (view == Ed_CRes) {
             if (conn.isConnectedToInternet()) {
@@ -509,7 +508,7 @@ public class clientRegister extends Fragment implements View.OnClickListener {
      * Sends the current STATE_ID. The reply is handled in RequestGetCity.
      */
     public void GetCity() {
-        getActivity().getApplicationContext().getSharedPreferences("lgMap", 0);
+        getActivity().getApplicationContext().getSharedPreferences("lgMap", Context.MODE_PRIVATE);
         if (conn.isConnectedToInternet()) {
             RequestParams params = new RequestParams();
             params.put("api_key", appClass.KEY);
@@ -528,7 +527,7 @@ public class clientRegister extends Fragment implements View.OnClickListener {
      * Sends the current COUNTRY_ID. The reply is handled in RequestGetState.
      */
     public void GetState() {
-        getActivity().getApplicationContext().getSharedPreferences("lgMap", 0);
+        getActivity().getApplicationContext().getSharedPreferences("lgMap", Context.MODE_PRIVATE);
         if (conn.isConnectedToInternet()) {
             RequestParams params = new RequestParams();
             params.put("api_key", appClass.KEY);
@@ -606,7 +605,7 @@ public class clientRegister extends Fragment implements View.OnClickListener {
      * is not "160" or none was chosen, and SPORT_ID is empty until a sport is picked.
      */
     public void SendRequest() {
-        getActivity().getApplicationContext().getSharedPreferences("lgMap", 0);
+        getActivity().getApplicationContext().getSharedPreferences("lgMap", Context.MODE_PRIVATE);
         if (conn.isConnectedToInternet()) {
             RequestParams params = new RequestParams();
             params.put("api_key", appClass.KEY);
