@@ -3,6 +3,7 @@ package com.meldeno.fragment.athletes;
 import app.outline.text.util.LabelHelper;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -257,7 +258,7 @@ public class athletes extends Fragment implements View.OnClickListener {
 
                             // getString throws if any key is missing. Records parsed before it
                             // stay in list_item and are shown from the catch below.
-                            Model_Athletes list = new Model_Athletes(object_Data.getString("cust_id"),
+                            Model_Athletes model = new Model_Athletes(object_Data.getString("cust_id"),
                                     object_Data.getString("cust_accountid"),
                                     object_Data.getString("cust_seincode"),
                                     object_Data.getString("sportcat_title"),
@@ -275,7 +276,7 @@ public class athletes extends Fragment implements View.OnClickListener {
                                     object_Data.getString("cust_address"));
                             // Records are appended, so each page adds to the earlier ones; only
                             // btnSearch clears the list.
-                            list_item.add(list);
+                            list_item.add(model);
 
                         }
                         // With no records the shimmer is still hidden, so a search with no matches
@@ -354,7 +355,7 @@ public class athletes extends Fragment implements View.OnClickListener {
     }
 
     public void GetState() {
-        getActivity().getApplicationContext().getSharedPreferences("lgMap", 0);
+        getActivity().getApplicationContext().getSharedPreferences("lgMap", Context.MODE_PRIVATE);
         // Without a connection nothing happens and no message is shown.
         if (conn.isConnectedToInternet()) {
             RequestParams params = new RequestParams();
@@ -434,7 +435,7 @@ public class athletes extends Fragment implements View.OnClickListener {
      * STATE_ID is empty if no state has been picked yet, and it is sent as is.
      */
     public void GetCity() {
-        getActivity().getApplicationContext().getSharedPreferences("lgMap", 0);
+        getActivity().getApplicationContext().getSharedPreferences("lgMap", Context.MODE_PRIVATE);
         if (conn.isConnectedToInternet()) {
             RequestParams params = new RequestParams();
             params.put("api_key", appClass.KEY);
@@ -512,10 +513,9 @@ public class athletes extends Fragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Activity a = getActivity();
         // Results other than RESULT_OK leave both filters unchanged. With RESULT_OK, data is read
         // without a null check.
-        if (resultCode == a.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == RE_CODE_STATE) {
                 tvState.setText(data.getStringExtra("Name"));
                 // Select_Record is expected to return the choice under the extras "Name" and "ID".

@@ -2,6 +2,7 @@ package com.meldeno.fragment.athletes;
 
 import text.util.helper.label.LabelHelper;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -54,9 +55,8 @@ import org.json.JSONObject;
 public class athletesAll extends Fragment  implements View.OnClickListener {
     public View view;
     /**
-     * These codes must match the literals 1003 and 1004 that RequestGetState and RequestGetCity
-     * pass to startActivityForResult. onActivityResult compares against the constants, so both
-     * sides change together.
+     * Request codes that RequestGetState and RequestGetCity pass to startActivityForResult, and
+     * that onActivityResult compares against.
      */
     public static final int RE_CODE_STATE = 1003;
     public static final int RE_CODE_CITY = 1004;
@@ -149,9 +149,9 @@ public class athletesAll extends Fragment  implements View.OnClickListener {
                     if (!isLoading && layoutManager.findLastCompletelyVisibleItemPosition() == list_item.size() - 1) {
                         // The position is captured before loading so the grid can be put back
                         // there after the insert and remove notifications.
-                        int notifyId = ((LinearLayoutManager) R_View.getLayoutManager()).findLastCompletelyVisibleItemPosition();
+                        int lastVisibleItem = ((LinearLayoutManager) R_View.getLayoutManager()).findLastCompletelyVisibleItemPosition();
                         triggerLoadMore(athletesAll.this);
-                        R_View.scrollToPosition(notifyId);
+                        R_View.scrollToPosition(lastVisibleItem);
                     }
                 }
             }
@@ -178,8 +178,8 @@ public class athletesAll extends Fragment  implements View.OnClickListener {
         });
     }
 
-    public static void triggerLoadMore(athletesAll activity) {
-        activity.loadMore();
+    public static void triggerLoadMore(athletesAll fragment) {
+        fragment.loadMore();
     }
 
     private void loadMore() {
@@ -406,7 +406,7 @@ public class athletesAll extends Fragment  implements View.OnClickListener {
     }
 
     public void GetState() {
-        getActivity().getApplicationContext().getSharedPreferences("lgMap", 0);
+        getActivity().getApplicationContext().getSharedPreferences("lgMap", Context.MODE_PRIVATE);
         // When offline, the lookup is skipped silently.
         if (conn.isConnectedToInternet()) {
             RequestParams params = new RequestParams();
@@ -420,7 +420,7 @@ public class athletesAll extends Fragment  implements View.OnClickListener {
     }
 
     public void GetCity() {
-        getActivity().getApplicationContext().getSharedPreferences("lgMap", 0);
+        getActivity().getApplicationContext().getSharedPreferences("lgMap", Context.MODE_PRIVATE);
         if (conn.isConnectedToInternet()) {
             RequestParams params = new RequestParams();
             params.put("api_key", appClass.KEY);
@@ -447,8 +447,8 @@ public class athletesAll extends Fragment  implements View.OnClickListener {
                         // listing's "records" and "msg".
                         JSONArray jsonArray = jsonObject.getJSONArray("Records");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject j1 = jsonArray.getJSONObject(i);
-                            Model_List_Values data = new Model_List_Values(j1.getString("state_id"), j1.getString("state_title"), "","");
+                            JSONObject object = jsonArray.getJSONObject(i);
+                            Model_List_Values data = new Model_List_Values(object.getString("state_id"), object.getString("state_title"), "","");
                             appClass.rows_item.add(data);
                         }
 
@@ -458,7 +458,7 @@ public class athletesAll extends Fragment  implements View.OnClickListener {
                         {
                             Intent in = new Intent(getActivity(), Select_Record.class);
                             in.putExtra("title", "Select State");
-                            startActivityForResult(in, 1003);
+                            startActivityForResult(in, RE_CODE_STATE);
                         }
                     } else
                     {
@@ -495,8 +495,8 @@ public class athletesAll extends Fragment  implements View.OnClickListener {
                     if (jsonObject.optBoolean("Status")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("Records");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject j1 = jsonArray.getJSONObject(i);
-                            Model_List_Values data = new Model_List_Values(j1.getString("city_id"), j1.getString("city_title"), "","");
+                            JSONObject object = jsonArray.getJSONObject(i);
+                            Model_List_Values data = new Model_List_Values(object.getString("city_id"), object.getString("city_title"), "","");
                             appClass.rows_item.add(data);
                         }
 
@@ -504,7 +504,7 @@ public class athletesAll extends Fragment  implements View.OnClickListener {
                         {
                             Intent in = new Intent(getActivity(), Select_Record.class);
                             in.putExtra("title", "Select City");
-                            startActivityForResult(in, 1004);
+                            startActivityForResult(in, RE_CODE_CITY);
                         }
                     } else
                     {

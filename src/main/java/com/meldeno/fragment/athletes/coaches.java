@@ -209,18 +209,18 @@ public class coaches extends Fragment implements View.OnClickListener {
             public void onSuccess(int i, Header[] headers, byte[] response) {
                 if (search_sent != search_number) return;
                 isLoading = false;
-                String ss;
+                String responseText;
                 try {
-                    ss = new String(response, "UTF-8");
-                    Log.e("GetResponse",ss);
-                    JSONObject object = new JSONObject(ss);
+                    responseText = new String(response, "UTF-8");
+                    Log.e("GetResponse",responseText);
+                    JSONObject object = new JSONObject(responseText);
                     // optBoolean gives false when "Status" is missing or not a boolean, so such a
                     // reply goes to the else branch. This endpoint uses lowercase "records"; state
                     // and city use "Records".
                     if (object.optBoolean("Status")) {
-                        JSONArray objJson = object.getJSONArray("records");
-                        for (int c = 0; objJson.length() > c; c++) {
-                            JSONObject jsonObject = objJson.getJSONObject(c);
+                        JSONArray jsonArray = object.getJSONArray("records");
+                        for (int c = 0; jsonArray.length() > c; c++) {
+                            JSONObject jsonObject = jsonArray.getJSONObject(c);
 
                             // getString throws if any of these keys is missing. That stops the
                             // loop; the catch below skips the rest of the page and shows the rows
@@ -354,17 +354,17 @@ public class coaches extends Fragment implements View.OnClickListener {
 
             @Override
             public void onSuccess(int i, Header[] headers, byte[] response) {
-                String ss;
+                String responseText;
                 try {
                     // The progress bar is dismissed first so it closes whatever the parse result
                     // is.
                     Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                    ss = new String(response, "UTF-8");
-                    JSONObject object = new JSONObject(ss);
+                    responseText = new String(response, "UTF-8");
+                    JSONObject object = new JSONObject(responseText);
                     if (object.optBoolean("Status")) {
-                        JSONArray objJson = object.getJSONArray("Records");
-                        for (int c = 0; objJson.length() > c; c++) {
-                            JSONObject jsonObject = objJson.getJSONObject(c);
+                        JSONArray jsonArray = object.getJSONArray("Records");
+                        for (int c = 0; jsonArray.length() > c; c++) {
+                            JSONObject jsonObject = jsonArray.getJSONObject(c);
 
                             Model_List_Values _model = new Model_List_Values(
 
@@ -424,16 +424,16 @@ public class coaches extends Fragment implements View.OnClickListener {
 
             @Override
             public void onSuccess(int i, Header[] headers, byte[] response) {
-                String ss;
+                String responseText;
                 try {
                     Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                    ss = new String(response, "UTF-8");
-                    JSONObject object = new JSONObject(ss);
+                    responseText = new String(response, "UTF-8");
+                    JSONObject object = new JSONObject(responseText);
                     // Unlike the state request, a false Status here shows no message.
                     if (object.optBoolean("Status")) {
-                        JSONArray objJson = object.getJSONArray("Records");
-                        for (int c = 0; objJson.length() > c; c++) {
-                            JSONObject jsonObject = objJson.getJSONObject(c);
+                        JSONArray jsonArray = object.getJSONArray("Records");
+                        for (int c = 0; jsonArray.length() > c; c++) {
+                            JSONObject jsonObject = jsonArray.getJSONObject(c);
 
                             Model_List_Values _model = new Model_List_Values(
 

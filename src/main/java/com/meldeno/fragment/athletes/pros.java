@@ -179,9 +179,9 @@ public class pros extends Fragment implements View.OnClickListener {
     /**
      * Static entry point that forwards to the private loadMore.
      */
-    public static void triggerLoadMore(pros ItemFragment)
+    public static void triggerLoadMore(pros fragment)
     {
-        ItemFragment.loadMore();
+        fragment.loadMore();
     }
     /**
      * Adds a null placeholder, notifies the insert, then removes it and notifies the removal, so
@@ -228,7 +228,7 @@ public class pros extends Fragment implements View.OnClickListener {
     {
         AsyncHttpClient client = new AsyncHttpClient();
         String dataUrl = LabelHelper.appendEndpoint(LabelHelper.logUrl( " URl Data"
-                , LabelHelper.buildUrl( LabelHelper.rawLabel( " : " )
+                , LabelHelper.buildLogLine( LabelHelper.rawLabel( " : " )
                         , appClass.BASE_URL, "get_pros"
                         , " URl", " : ", params ), client, 30000 ), appClass.BASE_URL,
                 "get_pros");
@@ -339,7 +339,7 @@ public class pros extends Fragment implements View.OnClickListener {
         Aleart_Dailog.Progressbar_Show(getActivity());
         AsyncHttpClient client = new AsyncHttpClient();
         String dataUrl = LabelHelper.appendEndpoint(LabelHelper.logUrl( " URl Data"
-                , LabelHelper.buildUrl( LabelHelper.rawLabel( " : " )
+                , LabelHelper.buildLogLine( LabelHelper.rawLabel( " : " )
                         , appClass.BASE_URL, "get_city"
                         , " URl", " : ", params ), client, 30000 ), appClass.BASE_URL,
                 "get_city");
@@ -358,10 +358,10 @@ public class pros extends Fragment implements View.OnClickListener {
                         for(int x=0 ; array.length() > x ; x++)
                         {
                             js = array.getJSONObject(x);
-                            Model_List_Values cls=new Model_List_Values(js.getString("city_id"),js.getString("city_title"),"","");
+                            Model_List_Values row=new Model_List_Values(js.getString("city_id"),js.getString("city_title"),"","");
                             // Results go into the shared appClass.rows_item list. onClick clears
                             // it first, so it holds only this response when Select_Record opens.
-                            appClass.rows_item.add(cls);
+                            appClass.rows_item.add(row);
 
 
 
@@ -418,7 +418,7 @@ public class pros extends Fragment implements View.OnClickListener {
         Aleart_Dailog.Progressbar_Show(getActivity());
         AsyncHttpClient client = new AsyncHttpClient();
         String dataUrl = LabelHelper.appendEndpoint(LabelHelper.logUrl( " URl Data"
-                , LabelHelper.buildUrl( LabelHelper.rawLabel( " : " )
+                , LabelHelper.buildLogLine( LabelHelper.rawLabel( " : " )
                         , appClass.BASE_URL, "get_state"
                         , " URl", " : ", params ), client, 30000 ), appClass.BASE_URL,
                 "get_state");
@@ -436,8 +436,8 @@ public class pros extends Fragment implements View.OnClickListener {
                         JSONObject js;
                         for(int x=0 ; array.length() > x ; x++){
                             js = array.getJSONObject(x);
-                            Model_List_Values cls=new Model_List_Values(js.getString("state_id"),js.getString("state_title"),"","");
-                            appClass.rows_item.add(cls);
+                            Model_List_Values row=new Model_List_Values(js.getString("state_id"),js.getString("state_title"),"","");
+                            appClass.rows_item.add(row);
 
 
 

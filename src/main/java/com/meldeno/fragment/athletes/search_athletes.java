@@ -3,6 +3,7 @@ package com.meldeno.fragment.athletes;
 import outlined.helper.text.util.LabelHelper;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -197,10 +198,10 @@ public class search_athletes extends Fragment implements View.OnClickListener {
                     String str_response = new String(responseBody, "UTF-8");
                     Log.e("GetResponse", str_response);
                     JSONObject jsonObject = new JSONObject(str_response);
-                    boolean optBoolean = jsonObject.optBoolean("Status");
+                    boolean status = jsonObject.optBoolean("Status");
                     // A missing or false "Status" reads as false. The shimmer is then hidden and
                     // no rows are added.
-                    if (optBoolean) {
+                    if (status) {
 
                         JSONArray jsonArray = jsonObject.getJSONArray("records");
                         int n = 0;
@@ -210,7 +211,7 @@ public class search_athletes extends Fragment implements View.OnClickListener {
                         // below then ends the loop and shows the records parsed before that one.
                         while (jsonArray.length() > n) {
                             JSONObject json = jsonArray.getJSONObject(n);
-                            Model_Athletes modelAgencies = new Model_Athletes(
+                            Model_Athletes model = new Model_Athletes(
                                     json.getString("cust_id"),
                                     json.getString("cust_accountid"),
                                     json.getString("cust_seincode"),
@@ -229,7 +230,7 @@ public class search_athletes extends Fragment implements View.OnClickListener {
                                     json.getString("cust_address")
                             );
 
-                            list_item.add(modelAgencies);
+                            list_item.add(model);
                             n++;
                         }
 
@@ -274,7 +275,7 @@ public class search_athletes extends Fragment implements View.OnClickListener {
      * connection it does nothing.
      */
     public void GetState() {
-        getActivity().getApplicationContext().getSharedPreferences("lgMap", 0);
+        getActivity().getApplicationContext().getSharedPreferences("lgMap", Context.MODE_PRIVATE);
         if (conn.isConnectedToInternet()) {
             RequestParams params = new RequestParams();
             params.put("api_key", appClass.KEY);
@@ -302,8 +303,8 @@ public class search_athletes extends Fragment implements View.OnClickListener {
                     Aleart_Dailog.Progressbar_Dismiss(getActivity());
                     String str_response = new String(responseBody, "UTF-8");
                     JSONObject jsonObject = new JSONObject(str_response);
-                    boolean optBoolean = jsonObject.optBoolean("Status");
-                    if (optBoolean) {
+                    boolean status = jsonObject.optBoolean("Status");
+                    if (status) {
 
                         JSONArray jsonArray = jsonObject.getJSONArray("Records");
                         int n = 0;
@@ -319,9 +320,9 @@ public class search_athletes extends Fragment implements View.OnClickListener {
                         // The picker opens only when at least one row came back; with an empty
                         // result nothing opens.
                         if (appClass.rows_item.size() > 0) {
-                            Intent iDas = new Intent(getActivity(), Select_Record.class);
-                            iDas.putExtra("title", "Select State");
-                            startActivityForResult(iDas, RE_CODE_STATE);
+                            Intent intent = new Intent(getActivity(), Select_Record.class);
+                            intent.putExtra("title", "Select State");
+                            startActivityForResult(intent, RE_CODE_STATE);
                         }
                     } else {
                         Aleart_Dailog.Progressbar_Dismiss(getActivity());
@@ -349,7 +350,7 @@ public class search_athletes extends Fragment implements View.OnClickListener {
      * connection it does nothing.
      */
     public void GetCity() {
-        getActivity().getApplicationContext().getSharedPreferences("lgMap", 0);
+        getActivity().getApplicationContext().getSharedPreferences("lgMap", Context.MODE_PRIVATE);
         if (conn.isConnectedToInternet()) {
             RequestParams params = new RequestParams();
             params.put("api_key", appClass.KEY);
@@ -374,8 +375,8 @@ public class search_athletes extends Fragment implements View.OnClickListener {
                     Aleart_Dailog.Progressbar_Dismiss(getActivity());
                     String str_response = new String(responseBody, "UTF-8");
                     JSONObject jsonObject = new JSONObject(str_response);
-                    boolean optBoolean = jsonObject.optBoolean("Status");
-                    if (optBoolean) {
+                    boolean status = jsonObject.optBoolean("Status");
+                    if (status) {
 
                         JSONArray jsonArray = jsonObject.getJSONArray("Records");
                         int n = 0;
@@ -387,9 +388,9 @@ public class search_athletes extends Fragment implements View.OnClickListener {
 
                         }
                         if (appClass.rows_item.size() > 0) {
-                            Intent iDas = new Intent(getActivity(), Select_Record.class);
-                            iDas.putExtra("title", "Select City");
-                            startActivityForResult(iDas, RE_CODE_CITY);
+                            Intent intent = new Intent(getActivity(), Select_Record.class);
+                            intent.putExtra("title", "Select City");
+                            startActivityForResult(intent, RE_CODE_CITY);
                         }
                     } else {
                         Toast.makeText(getActivity(), jsonObject.getString("Message"), Toast.LENGTH_SHORT).show();

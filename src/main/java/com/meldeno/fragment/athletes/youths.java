@@ -1,5 +1,6 @@
 package com.meldeno.fragment.athletes;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -225,8 +226,8 @@ public class youths extends Fragment implements View.OnClickListener {
                     JSONObject jsonbject = new JSONObject(response);
                     // optBoolean yields false when "Status" is missing or not a boolean, so such a
                     // reply takes the else branch.
-                    boolean  b = jsonbject.optBoolean("Status");
-                    if(b)
+                    boolean  status = jsonbject.optBoolean("Status");
+                    if(status)
                     {
                         // The key is lower-case "records" here, while the state and city replies
                         // use "Records". JSON keys match case exactly.
@@ -236,7 +237,7 @@ public class youths extends Fragment implements View.OnClickListener {
                             // getString throws if any of these fields is absent. That ends the
                             // loop, and the catch below logs it and shows the records added before
                             // the failure.
-                            Model_Athletes arrayobject = new Model_Athletes(
+                            Model_Athletes model = new Model_Athletes(
                                     item_records.getString("cust_id"),
                                     item_records.getString("cust_accountid"),
                                     item_records.getString("cust_seincode"),
@@ -257,7 +258,7 @@ public class youths extends Fragment implements View.OnClickListener {
 
                             // Results are appended, so pages accumulate. Only a new search clears
                             // the list first.
-                            list_item.add(arrayobject);
+                            list_item.add(model);
 
                         }
 
@@ -307,7 +308,7 @@ public class youths extends Fragment implements View.OnClickListener {
     }
 
     public void GetState(){
-        getActivity().getApplicationContext().getSharedPreferences("lgMap", 0);
+        getActivity().getApplicationContext().getSharedPreferences("lgMap", Context.MODE_PRIVATE);
         if (conn.isConnectedToInternet()){
             RequestParams params = new RequestParams();
             params.put("api_key", appClass.KEY);
@@ -334,18 +335,18 @@ public class youths extends Fragment implements View.OnClickListener {
                     Aleart_Dailog.Progressbar_Dismiss(getActivity());
                     String response = new String(responseBody, "UTF-8");
                     JSONObject jsonbject = new JSONObject(response);
-                    boolean  b = jsonbject.optBoolean("Status");
-                    if(b){
+                    boolean  status = jsonbject.optBoolean("Status");
+                    if(status){
                         JSONArray jsonArray = jsonbject.getJSONArray("Records");
                         for (int i=0;i < jsonArray.length(); i++){
                             JSONObject item_records = jsonArray.getJSONObject(i);
-                            Model_List_Values arrayobject = new Model_List_Values(item_records.getString("state_id"),
+                            Model_List_Values model = new Model_List_Values(item_records.getString("state_id"),
                                                                                   item_records.getString("state_title"),
                                                                                   "",
                                                                                   "");
                             // rows_item is shared static state on appClass. onClick clears it
                             // before each fetch so that state and city rows never mix.
-                            appClass.rows_item.add(arrayobject);
+                            appClass.rows_item.add(model);
                         }
                         // The picker opens only when at least one row arrived.
                         if (appClass.rows_item.size()>0){
@@ -378,7 +379,7 @@ public class youths extends Fragment implements View.OnClickListener {
     }
 
     public void GetCity(){
-        getActivity().getApplicationContext().getSharedPreferences("lgMap", 0);
+        getActivity().getApplicationContext().getSharedPreferences("lgMap", Context.MODE_PRIVATE);
         if (conn.isConnectedToInternet()){
             RequestParams params = new RequestParams();
             params.put("api_key", appClass.KEY);
@@ -403,16 +404,16 @@ public class youths extends Fragment implements View.OnClickListener {
                     Aleart_Dailog.Progressbar_Dismiss(getActivity());
                     String response = new String(responseBody, "UTF-8");
                     JSONObject jsonbject = new JSONObject(response);
-                    boolean  b = jsonbject.optBoolean("Status");
-                    if(b){
+                    boolean  status = jsonbject.optBoolean("Status");
+                    if(status){
                         JSONArray jsonArray = jsonbject.getJSONArray("Records");
                         for (int i=0;i < jsonArray.length(); i++){
                             JSONObject item_records = jsonArray.getJSONObject(i);
-                            Model_List_Values arrayobject = new Model_List_Values(item_records.getString("city_id"),
+                            Model_List_Values model = new Model_List_Values(item_records.getString("city_id"),
                                     item_records.getString("city_title"),
                                     "",
                                     "");
-                            appClass.rows_item.add(arrayobject);
+                            appClass.rows_item.add(model);
                         }
                         if (appClass.rows_item.size()>0){
                             Intent intent = new Intent(getActivity(),Select_Record.class);

@@ -7,7 +7,7 @@ import com.loopj.android.http.RequestParams;
 
 /**
  * Request logging and URLs. A request's URL is built as
- * appendEndpoint(logUrl(tag, buildUrl(rawLabel(" : "), base, endpoint, " URl", " : ", params), client, timeout), base, endpoint):
+ * appendEndpoint(logUrl(tag, buildLogLine(rawLabel(" : "), base, endpoint, " URl", " : ", params), client, timeout), base, endpoint):
  * the log line reads " : " + base + endpoint + " URl" + " : " + params, it is logged under the tag,
  * the client's timeout is set, and the URL is base + endpoint.
  */
@@ -20,7 +20,7 @@ public class LabelHelper {
         return new StringBuilder(text);
     }
 
-    public static String buildUrl(StringBuilder line, String base, String endpoint, String label, String separator, RequestParams params) {
+    public static String buildLogLine(StringBuilder line, String base, String endpoint, String label, String separator, RequestParams params) {
         return line.append(base).append(endpoint).append(label).append(separator).append(params).toString();
     }
 
