@@ -53,7 +53,7 @@ public class AdapterClub extends RecyclerView.Adapter<AdapterClub.MyViewHolder> 
     }
 
     @Override
-    public AdapterClub.MyViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public AdapterClub.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // Passing the parent applies the layout params from the XML. attachToRoot stays false
         // because RecyclerView attaches the row itself.

@@ -48,7 +48,7 @@ public class AdapterClubMember extends RecyclerView.Adapter<AdapterClubMember.My
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // This layout must also contain imgDelete, which the holder looks up.
         View view = inflater.inflate(R.layout.c_club_member, parent, false);
@@ -79,11 +79,11 @@ public class AdapterClubMember extends RecyclerView.Adapter<AdapterClubMember.My
                 .into(holder.imgProfile);
 
         // The listener gets the member id first, then the row is removed here. The removal does
-        // not wait for any result from DeleteClub.
+        // not wait for any result from DeleteMember.
         holder.imgDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                memberListener.DeleteClub(item.getClubmem_id());
+                memberListener.DeleteMember(item.getClubmem_id());
                 // This removes from the caller's own list, because the adapter holds it by
                 // reference.
                 itemList.remove(position);

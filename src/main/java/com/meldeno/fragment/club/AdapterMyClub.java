@@ -48,7 +48,7 @@ public class AdapterMyClub extends RecyclerView.Adapter<AdapterMyClub.MyViewHold
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // This uses the same row layout as AdapterClub, so the holder's ids must match c_club.
         View view = inflater.inflate(R.layout.c_club, parent, false);

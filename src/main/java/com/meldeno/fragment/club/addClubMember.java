@@ -159,7 +159,6 @@ public class addClubMember extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == TextRegis) {
-            new Bundle();
         }
         if (v == EdSport) {
 
@@ -204,15 +203,15 @@ public class addClubMember extends Fragment implements View.OnClickListener {
      * Only checks that the number field is non-empty; a value of only spaces passes.
      */
     private boolean FormValidation() {
-        boolean emailerror = !EdSineCode.getText().toString().equalsIgnoreCase("");
-        if (!emailerror) {
+        boolean hasNumber = !EdSineCode.getText().toString().equalsIgnoreCase("");
+        if (!hasNumber) {
             return false;
         }
         return true;
     }
 
     public void SendRequest() {
-        getActivity().getApplicationContext().getSharedPreferences("lgMap", 0);
+        getActivity().getApplicationContext().getSharedPreferences("lgMap", Context.MODE_PRIVATE);
         // Connectivity is checked again here. If it drops between the two checks, nothing is sent
         // and no message is shown.
         if (conn.isConnectedToInternet()) {
@@ -266,8 +265,8 @@ public class addClubMember extends Fragment implements View.OnClickListener {
                         // getString returns either a JSON string or an object's text, so
                         // re-parsing accepts both shapes. The nested object must contain cust_id,
                         // or the catch below swallows the error.
-                        JSONObject club = new JSONObject(jobj.getString("clubmem_memberid"));
-                        clubmem_memberid=club.getString("cust_id");
+                        JSONObject member = new JSONObject(jobj.getString("clubmem_memberid"));
+                        clubmem_memberid=member.getString("cust_id");
                         clubmem_phone_number=phone_number;
                         SweetAlertDialog alert = new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE);
                         alert.setTitleText(getActivity().getResources().getString(R.string.success))
@@ -325,7 +324,7 @@ public class addClubMember extends Fragment implements View.OnClickListener {
     }
 
     public void AddMember() {
-        getActivity().getApplicationContext().getSharedPreferences("lgMap", 0);
+        getActivity().getApplicationContext().getSharedPreferences("lgMap", Context.MODE_PRIVATE);
         if (conn.isConnectedToInternet()) {
             SendRequestAddMember(Params());
         }
@@ -506,8 +505,8 @@ public class addClubMember extends Fragment implements View.OnClickListener {
                         JSONObject json_data = jarray.getJSONObject(i);
                         // Each record needs position_id and position_title. A missing key stops
                         // the loop, and the rows added before it stay in the list.
-                        Model_List_Values obj1 = new Model_List_Values(json_data.getString("position_id"), json_data.getString("position_title"), "", "");
-                        appClass.rows_item.add(obj1);
+                        Model_List_Values row = new Model_List_Values(json_data.getString("position_id"), json_data.getString("position_title"), "", "");
+                        appClass.rows_item.add(row);
                     }
                 }
             } catch (JSONException e) {

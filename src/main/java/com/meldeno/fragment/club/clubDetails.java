@@ -200,9 +200,9 @@ public class clubDetails extends AppCompatActivity implements View.OnClickListen
             try {
                 // The smsto URI is restricted to the WhatsApp package, so the catch below runs
                 // when that app cannot take it.
-                Intent devSettings = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"+cust_whatsapp+"?body="));
-                devSettings.setPackage("com.whatsapp");
-                startActivity(devSettings);
+                Intent whatsappIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"+cust_whatsapp+"?body="));
+                whatsappIntent.setPackage("com.whatsapp");
+                startActivity(whatsappIntent);
 
             } catch (Exception e) {
                 e.printStackTrace();

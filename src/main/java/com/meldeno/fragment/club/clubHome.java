@@ -110,10 +110,10 @@ public class clubHome extends Fragment {
                         // getJSONArray and each getString throw if a key is absent. The rest of
                         // the records are then skipped. Records already added stay in list_item,
                         // but the adapter is not notified.
-                        JSONArray js_stylebook = json.getJSONArray("records");
+                        JSONArray records = json.getJSONArray("records");
 
-                        for (int i = 0; i < js_stylebook.length(); i++) {
-                            JSONObject j_obj = js_stylebook.getJSONObject(i);
+                        for (int i = 0; i < records.length(); i++) {
+                            JSONObject j_obj = records.getJSONObject(i);
                             _model = new Model_club(
                                     j_obj.getString("cust_id"),
                                     j_obj.getString("cust_accountid"),
@@ -198,7 +198,6 @@ public class clubHome extends Fragment {
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int displayHeight = metrics.heightPixels;
-        int screenWidth = metrics.widthPixels;
         mBottomSheetBehavior.setPeekHeight(displayHeight);
         mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 /**
  * Fragment that lists club members. They come from a JSON array string passed in the arguments
- * under "data", not from a request. It can also delete a member through DeleteClub.
+ * under "data", not from a request. It can also delete a member through DeleteMember.
  */
 public class clubMember extends Fragment {
     public View view;
@@ -72,10 +72,10 @@ public class clubMember extends Fragment {
         try {
 
 
-            JSONArray js_stylebook = new JSONArray(data);
+            JSONArray members = new JSONArray(data);
 
-            for (int i = 0; i < js_stylebook.length(); i++) {
-                JSONObject j_obj = js_stylebook.getJSONObject(i);
+            for (int i = 0; i < members.length(); i++) {
+                JSONObject j_obj = members.getJSONObject(i);
                 Model_ClubMember _model = new Model_ClubMember(
                         j_obj.getString("cust_image"),
                         j_obj.getString("cust_name"),
@@ -144,7 +144,7 @@ public class clubMember extends Fragment {
      * Posts the delete request. On success it shows a dialog whose confirm button calls
      * Home.ClearOneFragment. The list in this fragment is not changed here.
      */
-    private void RequestDeleteClub(RequestParams params) {
+    private void RequestDeleteMember(RequestParams params) {
         Aleart_Dailog.Progressbar_Show(getActivity());
         AsyncHttpClient client = new AsyncHttpClient();
         // The request URL is assembled through LabelHelper, which is also handed the client and params.
@@ -205,13 +205,13 @@ public class clubMember extends Fragment {
     /**
      * Sends the given id as "clubmem_id" together with the API credentials.
      */
-    public void DeleteClub(String clubmembers_id) {
+    public void DeleteMember(String clubmembers_id) {
 
         RequestParams params = new RequestParams();
         params.put("api_key", appClass.KEY);
         params.put("api_pass", appClass.PASS);
         params.put("clubmem_id", clubmembers_id);
-        RequestDeleteClub(params);
+        RequestDeleteMember(params);
 
     }
 }

@@ -76,12 +76,12 @@ public class myclubHome extends Fragment {
     }
 
     public void GetClient() {
-        SessionManager _mangaSessionManager = new SessionManager(getActivity());
+        SessionManager _session = new SessionManager(getActivity());
         RequestParams params = new RequestParams();
         params.put("api_key", appClass.KEY);
         params.put("api_pass", appClass.PASS);
         // The customer id is read from the saved session, not from the arguments.
-        params.put("cust_id", _mangaSessionManager.getPreferences(getActivity(), "cust_id"));
+        params.put("cust_id", _session.getPreferences(getActivity(), "cust_id"));
 
         RequestGetClient(params);
 
@@ -112,12 +112,12 @@ public class myclubHome extends Fragment {
                         Model_Myclub _model;
                         // A record lacking any of these keys throws, and the remaining records are
                         // skipped.
-                        JSONArray js_stylebook = json.getJSONArray("records");
+                        JSONArray records = json.getJSONArray("records");
                         // A fetch of an earlier resume may have answered into the list already.
                         list_item.clear();
 
-                        for (int i = 0; i < js_stylebook.length(); i++) {
-                            JSONObject j_obj = js_stylebook.getJSONObject(i);
+                        for (int i = 0; i < records.length(); i++) {
+                            JSONObject j_obj = records.getJSONObject(i);
                             // getString on an array value returns its JSON text. That is the array
                             // form clubMember later parses.
                             _model = new Model_Myclub(
@@ -206,7 +206,6 @@ public class myclubHome extends Fragment {
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int displayHeight = metrics.heightPixels;
-        int screenWidth = metrics.widthPixels;
         mBottomSheetBehavior.setPeekHeight(displayHeight);
         mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 

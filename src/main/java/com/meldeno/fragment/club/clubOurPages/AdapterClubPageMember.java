@@ -57,13 +57,13 @@ public class AdapterClubPageMember extends RecyclerView.Adapter<AdapterClubPageM
         // Holders are recycled and keep the visibility they last had, so the address line is made
         // visible again on every bind.
         holder.tvAdd.setVisibility(View.VISIBLE);
-        final Model_CM _list = itemList.get(position);
+        final Model_CM item = itemList.get(position);
 
-        holder.tvTitle.setText(_list.getCust_fname() + " " + _list.getCust_surname());
-        holder.tvSein.setText(_list.getCust_seincode());
+        holder.tvTitle.setText(item.getCust_fname() + " " + item.getCust_surname());
+        holder.tvSein.setText(item.getCust_seincode());
         // The position goes on the first line and "city, state" on the second, e.g.
         // "Captain\nSpringfield, Ohio".
-        holder.tvAdd.setText(_list.getPosition_title() + "\n" + _list.getCity_title() + ", " + _list.getState_title());
+        holder.tvAdd.setText(item.getPosition_title() + "\n" + item.getCity_title() + ", " + item.getState_title());
 
         holder.MenuLay.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -73,7 +73,7 @@ public class AdapterClubPageMember extends RecyclerView.Adapter<AdapterClubPageM
 
         // If the image URL fails to load, Glide shows ic_profile_dummy. The request is tied to the
         // lifecycle of the adapter's context.
-        Glide.with(context).load(_list.getCust_image()).error(R.drawable.ic_profile_dummy).into(holder.imgProfile);
+        Glide.with(context).load(item.getCust_image()).error(R.drawable.ic_profile_dummy).into(holder.imgProfile);
 
     }
 
