@@ -107,17 +107,17 @@ public class News extends Fragment {
                     // case takes the else branch.
                     if (jo.optBoolean("Status")) {
                         shimmer_layout.setVisibility(View.GONE);
-                        JSONArray responses = jo.getJSONArray("records");
+                        JSONArray records = jo.getJSONArray("records");
 
-                        for (int i = 0; responses.length() > i; i++) {
-                            JSONObject response = responses.getJSONObject(i);
+                        for (int i = 0; records.length() > i; i++) {
+                            JSONObject record = records.getJSONObject(i);
                             // getString throws if any key is missing. Items parsed before that
                             // stay in list_item, and the catch below shows them.
-                            Model_News item = new Model_News(response.getString("news_id"), response.getString("news_date"),
-                                    response.getString("news_url"), response.getString("news_desc"),
-                                    response.getString("news_title"), response.getString("news_content"),
-                                    response.getString("news_img"), response.getString("news_view"),
-                                    response.getString("news_clicks"));
+                            Model_News item = new Model_News(record.getString("news_id"), record.getString("news_date"),
+                                    record.getString("news_url"), record.getString("news_desc"),
+                                    record.getString("news_title"), record.getString("news_content"),
+                                    record.getString("news_img"), record.getString("news_view"),
+                                    record.getString("news_clicks"));
                             // Appends to whatever the list already holds.
                             list_item.add(item);
                         }

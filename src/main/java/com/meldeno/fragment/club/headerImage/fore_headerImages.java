@@ -2,7 +2,6 @@ package com.meldeno.fragment.club.headerImage;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.Base64;
@@ -51,8 +50,8 @@ public class fore_headerImages extends Fragment implements View.OnClickListener 
     public ConnectionDetector conn;
     public SessionManager sessionManager;
 
-    public static void startCameraIntent(fore_headerImages activity) {
-        activity.cameraIntent();
+    public static void startCameraIntent(fore_headerImages fragment) {
+        fragment.cameraIntent();
     }
 
     /**
@@ -107,9 +106,7 @@ public class fore_headerImages extends Fragment implements View.OnClickListener 
     }
 
     public boolean FormValidation() {
-        boolean flag = true;
-
-        return flag;
+        return true;
     }
 
     /**
@@ -117,7 +114,7 @@ public class fore_headerImages extends Fragment implements View.OnClickListener 
      * cast throws ClassCastException.
      */
     public void SendRequest() {
-        SharedPreferences cityPref = getActivity().getApplicationContext().getSharedPreferences("lgMap", Activity.MODE_PRIVATE);
+        getActivity().getApplicationContext().getSharedPreferences("lgMap", Activity.MODE_PRIVATE);
         if (conn.isConnectedToInternet() == true) {
             RequestParams param = new RequestParams();
             param.put("api_key", appClass.KEY);
@@ -144,9 +141,7 @@ public class fore_headerImages extends Fragment implements View.OnClickListener 
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] byteArrayImage = baos.toByteArray();
 
-        String encodedImage = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
-
-        return encodedImage;
+        return Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
     }
 
     @Override

@@ -130,8 +130,8 @@ public class three_headerImages extends Fragment implements View.OnClickListener
     /**
      * Static entry point that opens the picker screen for the given fragment.
      */
-    public static void launchCamera(three_headerImages context) {
-        context.cameraIntent();
+    public static void launchCamera(three_headerImages fragment) {
+        fragment.cameraIntent();
     }
 
     private void cameraIntent() {
@@ -166,10 +166,7 @@ public class three_headerImages extends Fragment implements View.OnClickListener
 
 
     public boolean FormValidation() {
-        boolean isValid = true;
-
-
-        return isValid;
+        return true;
     }
 
     /**
@@ -201,8 +198,7 @@ public class three_headerImages extends Fragment implements View.OnClickListener
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] imageBytes = baos.toByteArray();
-        String encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
-        return encodedImage;
+        return Base64.encodeToString(imageBytes, Base64.DEFAULT);
     }
 
     @Override

@@ -126,8 +126,8 @@ public class two_headerImages extends Fragment implements View.OnClickListener {
     }
 
 
-    public static void launchCamera(two_headerImages context) {
-        context.cameraIntent();
+    public static void launchCamera(two_headerImages fragment) {
+        fragment.cameraIntent();
     }
 
     private void cameraIntent() {
@@ -163,10 +163,7 @@ public class two_headerImages extends Fragment implements View.OnClickListener {
 
 
     public boolean FormValidation() {
-        boolean isValid = true;
-
-
-        return isValid;
+        return true;
     }
 
     /**
@@ -197,8 +194,7 @@ public class two_headerImages extends Fragment implements View.OnClickListener {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] imageBytes = baos.toByteArray();
-        String encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
-        return encodedImage;
+        return Base64.encodeToString(imageBytes, Base64.DEFAULT);
     }
 
     @Override
